@@ -1,0 +1,8 @@
+package com.garvedor.alvin;
+
+/**
+ * Empty class with no state and no members.
+ */
+public class AvosApp {
+
+}

@@ -1,0 +1,14 @@
+package com.garvedor.event;
+
+/**
+ * Boxed Float fields, so each may be null, and unboxing a null one throws.
+ */
+public class xingTiEvent
+{
+    public String bb;
+    public Float t;
+    public Float xiong;
+    public Float yao;
+    public Float pigu;
+
+}

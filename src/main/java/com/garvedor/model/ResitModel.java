@@ -1,0 +1,52 @@
+package com.garvedor.model;
+
+import android.content.Context;
+
+import com.android.volley.VolleyError;
+import com.garvedor.config.Config;
+import com.garvedor.config.InterfacePath;
+import com.garvedor.event.ResitEvent;
+
+import de.greenrobot.event.EventBus;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+public class ResitModel extends AbstactModel {
+    public ResitModel(Context context, String tag, int method, JSONObject params, Object succ, Object err) {
+        super(context, tag, method, params, succ, err);
+    }
+
+    @Override
+    public void setUrl() {
+        Config.MODEL_TYPE= MODEL_ONLINE;
+        // Builds on its own fixed host instead of Config.DEMO, unlike the other models.
+        url = "http://192.168.0.133:84" +InterfacePath.ZC;
+        System.out.println(url);
+    }
+    @Override
+    public void sendSucData(JSONObject response) {
+        try {
+            ResitEvent lg =new ResitEvent();
+            // org.json returns a numeric code in its text form. A missing "code" throws, and no
+            // event is posted.
+            lg.suc=response.getString("code");
+
+            EventBus.getDefault().post(lg);
+        } catch (JSONException e) {
+            e.printStackTrace();
+        }
+        System.out.println(response );
+    }
+
+    /**
+     * Failures are only logged, and no event is posted.
+     */
+    @Override
+    public void sendErrorData(VolleyError error) {
+
+        System.out.println(error +"------");
+
+
+    }
+}
