@@ -224,8 +224,8 @@ public class DocListActivity extends NEActivity implements XListView.IXListViewL
 						RequestQueue mQueue = Volley.newRequestQueue(DocListActivity.this);
 
 						// Sends pageindex, doctorname and pagesize 10. The doctors come back in
-						// object.rows and are posted as a FindEvent1, which the main thread
-						// handles.
+						// object.row with the page in object.currPage, and are posted as a
+						// FindEvent1, which the main thread handles.
 						String url = Config.BB + InterfacePath.DOCLIST;
 						StringRequest stringRequest = new StringRequest(Request.Method.POST, url,
 
@@ -238,8 +238,9 @@ public class DocListActivity extends NEActivity implements XListView.IXListViewL
 													.getJSONObject("object");
 											final FindEvent1 dle = new FindEvent1();
 											try {
+												dle.pag = j.getInt("currPage");
 												dle.data = j
-														.getJSONArray("rows");
+														.getJSONArray("row");
 												EventBus.getDefault().post(dle);
 											} catch (JSONException e) {
 												e.printStackTrace();

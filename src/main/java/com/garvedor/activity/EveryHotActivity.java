@@ -27,7 +27,8 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * Shows the first two hot news items from the NEWS endpoint. Tapping either box opens WebAcivity.
+ * Shows the first two hot news items from the NEWS endpoint. Tapping either box opens WebAcivity
+ * with that item's url.
  */
 public class EveryHotActivity extends BaseAcivity {
     private LinearLayout zxc,zxc1;
@@ -57,6 +58,9 @@ public class EveryHotActivity extends BaseAcivity {
             public void onClick(View v) {
                 Intent intent = new Intent();
                 intent.setClass(EveryHotActivity.this, WebAcivity.class);
+                if (newd.size() > 0) {
+                    intent.putExtra("url", newd.get(0).getUrl());
+                }
                 startActivity(intent);
             }
         });
@@ -65,6 +69,9 @@ public class EveryHotActivity extends BaseAcivity {
             public void onClick(View v) {
                 Intent intent = new Intent();
                 intent.setClass(EveryHotActivity.this, WebAcivity.class);
+                if (newd.size() > 1) {
+                    intent.putExtra("url", newd.get(1).getUrl());
+                }
                 startActivity(intent);
             }
         });

@@ -3,6 +3,7 @@ package com.garvedor.activity;
 import android.annotation.SuppressLint;
 import android.app.Activity;
 import android.os.Bundle;
+import android.text.TextUtils;
 import android.view.KeyEvent;
 import android.view.View;
 import android.webkit.WebView;
@@ -26,9 +27,10 @@ public class WebAcivity extends Activity {
         });
         //申明WebView变量
         web=(WebView)findViewById(R.id.web);
-        // Loads the bundled page. Links followed from it stay in this WebView because of the
-        // client set next.
-        web.loadUrl("file:///android_asset/index_old.html");
+        // Loads the tapped item's "url", or the bundled page when none is given. Links followed
+        // from it stay in this WebView because of the client set next.
+        String url = getIntent().getStringExtra("url");
+        web.loadUrl(TextUtils.isEmpty(url) ? "file:///android_asset/index_old.html" : url);
         web.setWebViewClient(new HelloWebViewClient());
     }
 

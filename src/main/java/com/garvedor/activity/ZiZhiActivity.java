@@ -79,7 +79,7 @@ public class ZiZhiActivity extends NEActivity implements XListView.IXListViewLis
                     Intent intent=new Intent();
                     // The docList index is one less than the row position, e.g. row 3 opens
                     // docList.get(2).
-                    intent.putExtra("iddd",""+docList.get(position-1).getID());
+                    intent.putExtra(DocActivity.DOCTOR_INFO,docList.get(position-1));
                     intent.setClass(ZiZhiActivity.this,DocActivity.class);
                     startActivity(intent);
                 }

@@ -1,9 +1,10 @@
 package com.garvedor.event;
 
 /**
- * Lower-case class name with one string field a, null until set.
+ * Lower-case class name with string fields a and cityName, null until set.
  */
 public class city
 {
    public String a;
+   public String cityName;
 }

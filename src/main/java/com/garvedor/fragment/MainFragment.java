@@ -205,6 +205,9 @@ public class MainFragment extends NEFragment {
 			public void onClick(View v) {
 				Intent intent = new Intent();
 				intent.setClass(getActivity(), WebAcivity.class);
+				if (newd.size() > 0) {
+					intent.putExtra("url", newd.get(0).getUrl());
+				}
 				startActivity(intent);
 			}
 		});
@@ -215,6 +218,9 @@ public class MainFragment extends NEFragment {
 			public void onClick(View v) {
 				Intent intent = new Intent();
 				intent.setClass(getActivity(), WebAcivity.class);
+				if (newd.size() > 1) {
+					intent.putExtra("url", newd.get(1).getUrl());
+				}
 				startActivity(intent);
 			}
 		});

@@ -17,6 +17,12 @@ import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
+import com.android.volley.Request;
+import com.android.volley.RequestQueue;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
+import com.android.volley.toolbox.StringRequest;
+import com.android.volley.toolbox.Volley;
 import com.avos.avoscloud.AVException;
 import com.avos.avoscloud.AVObject;
 import com.avos.avoscloud.AVQuery;
@@ -31,15 +37,25 @@ import com.garvedor.adpater.items.DocListInfo;
 import com.garvedor.adpater.items.PoJInfo;
 import com.garvedor.androidclient.R;
 import com.garvedor.component.NEFragment;
+import com.garvedor.config.Config;
+import com.garvedor.config.InterfacePath;
 import com.garvedor.event.DocListEvent1;
 import com.garvedor.event.FindEvent1;
 import com.garvedor.event.POJEvent;
 import com.garvedor.util.SPUtil;
 import com.garvedor.view.util.xlistview.XListView;
 
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
 import java.io.Serializable;
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
+
+import de.greenrobot.event.EventBus;
 
 /**
  * Shows two paged lists, doctors and institutions, switched by the two tabs. A popup list and a
@@ -318,7 +334,42 @@ public class NearFragment extends NEFragment {
         requestHospitalListData(hospitalIndex);
     }
 
-    private void request(String queryContent) {
+    /**
+     * POSTs a 10-row page of doctors whose project is queryContent, posted as a DocListEvent1.
+     */
+    private void request(final String queryContent) {
+        RequestQueue mQueue = Volley.newRequestQueue(getActivity());
+        String url = Config.BB + InterfacePath.DOCLIST;
+        StringRequest stringRequest = new StringRequest(Request.Method.POST,
+                url, new Response.Listener<String>() {
+                    @Override
+                    public void onResponse(String response) {
+                        try {
+                            JSONObject j = new JSONObject(response).getJSONObject("object");
+                            DocListEvent1 dle = new DocListEvent1();
+                            dle.pag = j.getInt("currPage");
+                            dle.data = j.getJSONArray("row");
+                            EventBus.getDefault().post(dle);
+                        } catch (JSONException e) {
+                            e.printStackTrace();
+                        }
+                    }
+                }, new Response.ErrorListener() {
+                    @Override
+                    public void onErrorResponse(VolleyError error) {
+                        System.out.println(error + "+++++++++");
+                    }
+                }) {
+            @Override
+            protected Map<String, String> getParams() {
+                Map<String, String> map = new HashMap<String, String>();
+                map.put("pageindex", indxt + "");
+                map.put("pagesize", "10");
+                map.put("surgerytype", queryContent);
+                return map;
+            }
+        };
+        mQueue.add(stringRequest);
     }
 
     /**
@@ -332,13 +383,78 @@ public class NearFragment extends NEFragment {
         hoslist_lv = (XListView) findViewById(R.id.hoslist_lv);
     }
 
+    /**
+     * Loads a 15-row page of surgery projects, posted as a POJEvent.
+     */
     private void requestp() {
+        RequestQueue mQueue = Volley.newRequestQueue(getActivity());
+        String url = Config.BB + InterfacePath.POJLIST;
+        StringRequest stringRequest = new StringRequest(Request.Method.POST,
+                url, new Response.Listener<String>() {
+                    @Override
+                    public void onResponse(String response) {
+                        try {
+                            JSONObject j = new JSONObject(response).getJSONObject("object");
+                            POJEvent dle = new POJEvent();
+                            dle.data = j.getJSONArray("row");
+                            dle.ind = j.getInt("currPage");
+                            EventBus.getDefault().post(dle);
+                        } catch (JSONException e) {
+                            e.printStackTrace();
+                        }
+                    }
+                }, new Response.ErrorListener() {
+                    @Override
+                    public void onErrorResponse(VolleyError error) {
+                        System.out.println(error + "+++++++++");
+                    }
+                }) {
+            @Override
+            protected Map<String, String> getParams() {
+                Map<String, String> map = new HashMap<String, String>();
+                map.put("pageindex", indxt + "");
+                map.put("pagesize", "15");
+                return map;
+            }
+        };
+        mQueue.add(stringRequest);
     }
 
     public void onEventMainThread(DocListEvent1 event) {
+        JSONArray data = event.data;
+        for (int i = 0; i < data.length(); i++) {
+            try {
+                JSONObject object = data.getJSONObject(i);
+                DocListInfo sif = new DocListInfo();
+                sif.setCertificate(object.getString("certificate"));
+                sif.setCompany(object.getString("Company"));
+                sif.setDoctorName(object.getString("DoctorName"));
+                sif.setGender(object.getString("Gender"));
+                sif.setISRZ(object.getString("ISRZ"));
+                sif.setSurgeryType(object.getString("surgeryType"));
+                sif.setZhiChen(object.getString("zhiChen"));
+                sif.setID(object.getString("DoctorId"));
+                doctorList.add(sif);
+            } catch (JSONException e) {
+                e.printStackTrace();
+            }
+        }
+        doctorAdapter.notifyDataSetChanged();
+        doclist_lv.stopRefresh();
     }
 
     public void onEventMainThread(POJEvent event) {
+        JSONArray data = event.data;
+        for (int i = 0; i < data.length(); i++) {
+            try {
+                PoJInfo sif = new PoJInfo();
+                sif.setName(data.getJSONObject(i).getString("ProjectName"));
+                pojList.add(sif);
+            } catch (JSONException e) {
+                e.printStackTrace();
+            }
+        }
+        pojAdapter.notifyDataSetChanged();
     }
 
     public void onEventMainThread(FindEvent1 event) {
