@@ -11,7 +11,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.garvedor.activity.WebAcivity;
-import com.garvedor.adpater.items.ListOfNewsInfo;
+import com.garvedor.adpater.items.NewsInfo;
 import com.garvedor.androidclient.R;
 
 import java.util.List;
@@ -22,9 +22,9 @@ import java.util.List;
 public class ListNewsAdapter extends BaseAdapter {
 
 	private Context mContext;
-	private List<ListOfNewsInfo> infos;
+	private List<NewsInfo> infos;
 
-	public ListNewsAdapter(Context mContext, List<ListOfNewsInfo> infos) {
+	public ListNewsAdapter(Context mContext, List<NewsInfo> infos) {
 		this.mContext = mContext;
 		this.infos = infos;
 	}
@@ -66,14 +66,14 @@ public class ListNewsAdapter extends BaseAdapter {
 			v.setTag(holder);
 		}
 		// 设置控件的数据
-		ListOfNewsInfo info = infos.get(position);
+		NewsInfo info = infos.get(position);
 		// relativeLayout1 is hidden on every bind.
 		holder.relativeLayout1.setVisibility(View.GONE);
 		// With fewer than two items nothing is set, and texts and click handlers stay as the
 		// layout or a recycled view left them.
 		if(infos.size()>=2){
-			final ListOfNewsInfo ni=infos.get(0);
-			final ListOfNewsInfo ni1=infos.get(1);
+			final NewsInfo ni=infos.get(0);
+			final NewsInfo ni1=infos.get(1);
 			holder.title.setText(ni.getTitle());
 			holder.nei.setText(ni.getNei());
 			holder.title1.setText(ni1.getTitle());

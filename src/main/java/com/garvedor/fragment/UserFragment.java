@@ -19,7 +19,7 @@ import com.garvedor.activity.MainActivity;
 import com.garvedor.activity.MyFollowActivity;
 import com.garvedor.activity.MyNoticeActivity;
 import com.garvedor.activity.MyOrderActivity;
-import com.garvedor.activity.ResetUserActivity;
+import com.garvedor.activity.RestGuKeBJActivity;
 import com.garvedor.activity.TheLogActivity;
 import com.garvedor.activity.XingTiActivity;
 import com.garvedor.androidclient.R;
@@ -148,7 +148,7 @@ public class UserFragment extends NEFragment {
 		this.findViewById(R.id.circleImageView1).setOnClickListener(new View.OnClickListener() {			
 			@Override
 			public void onClick(View v) {
-				startActivity(new Intent(getActivity(), ResetUserActivity.class));					
+				startActivity(new Intent(getActivity(), RestGuKeBJActivity.class));					
 			}
 		});
 		
