@@ -31,9 +31,10 @@ public class StubServer {
 		if (server != null) {
 			return;
 		}
+		String host = System.getProperty("stub.host", "127.0.0.1");
 		int port = Integer.getInteger("stub.port", 80);
 		try {
-			server = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
+			server = HttpServer.create(new InetSocketAddress(host, port), 0);
 		} catch (BindException e) {
 			System.out.println("stub server: port " + port + " already served");
 			return;
@@ -42,7 +43,7 @@ public class StubServer {
 		server.createContext("/1.1/", new CloudHandler(store));
 		server.createContext("/", new BackendHandler(store));
 		server.start();
-		System.out.println("stub server on 127.0.0.1:" + port);
+		System.out.println("stub server on " + host + ":" + port);
 	}
 
 	public static void main(String[] args) throws IOException {
