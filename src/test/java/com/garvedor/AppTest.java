@@ -12,6 +12,7 @@ import android.widget.TextView;
 import com.garvedor.activity.MainActivity;
 import com.garvedor.util.SPUtil;
 
+import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -101,5 +102,18 @@ public abstract class AppTest {
 	public static MainActivity home() {
 		SPUtil.getDefault(org.robolectric.RuntimeEnvironment.getApplication()).save("is_guide", "ok");
 		return start(MainActivity.class);
+	}
+
+	// --- g6 (shop jobs) ---
+
+	/**
+	 * SPUtil keeps the preferences of the first app it was handed, so login keys of one test
+	 * would reach the next; each test starts on its own app's (empty) preferences.
+	 */
+	@Before
+	public void freshPreferences() throws Exception {
+		java.lang.reflect.Field sp = SPUtil.class.getDeclaredField("sp");
+		sp.setAccessible(true);
+		sp.set(null, null);
 	}
 }
