@@ -12,11 +12,13 @@ import android.widget.TextView;
 import com.garvedor.activity.MainActivity;
 import com.garvedor.util.SPUtil;
 
+import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.IOException;
 import java.util.concurrent.Callable;
@@ -101,5 +103,16 @@ public abstract class AppTest {
 	public static MainActivity home() {
 		SPUtil.getDefault(org.robolectric.RuntimeEnvironment.getApplication()).save("is_guide", "ok");
 		return start(MainActivity.class);
+	}
+
+	// ---- g2 (doctor jobs)
+
+	/**
+	 * SPUtil keeps the preferences of the first application it met in a static, so without this
+	 * every test would see what earlier tests saved (login, is_guide): each test gets its own.
+	 */
+	@Before
+	public void ownPreferences() {
+		ReflectionHelpers.setStaticField(SPUtil.class, "sp", null);
 	}
 }

@@ -40,7 +40,7 @@ import org.json.JSONObject;
 
 /**
  * Searches doctors by name and lists the results; tapping a row opens DocActivity with that
- * doctor's id in the "iddd" extra.
+ * doctor under DocActivity.DOCTOR_INFO.
  */
 public class ZiZhiActivity extends NEActivity implements XListView.IXListViewListener {
 
