@@ -18,6 +18,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.IOException;
 import java.util.concurrent.Callable;
@@ -104,16 +105,14 @@ public abstract class AppTest {
 		return start(MainActivity.class);
 	}
 
-	// --- g6 (shop jobs) ---
+	// ---- g2 (doctor jobs)
 
 	/**
-	 * SPUtil keeps the preferences of the first app it was handed, so login keys of one test
-	 * would reach the next; each test starts on its own app's (empty) preferences.
+	 * SPUtil keeps the preferences of the first application it met in a static, so without this
+	 * every test would see what earlier tests saved (login, is_guide): each test gets its own.
 	 */
 	@Before
-	public void freshPreferences() throws Exception {
-		java.lang.reflect.Field sp = SPUtil.class.getDeclaredField("sp");
-		sp.setAccessible(true);
-		sp.set(null, null);
+	public void ownPreferences() {
+		ReflectionHelpers.setStaticField(SPUtil.class, "sp", null);
 	}
 }
