@@ -12,6 +12,9 @@ import android.widget.TextView;
 import com.garvedor.activity.MainActivity;
 import com.garvedor.util.SPUtil;
 
+import de.greenrobot.event.EventBus;
+
+import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -19,6 +22,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.IOException;
+import java.lang.reflect.Field;
 import java.util.concurrent.Callable;
 
 import stubserver.StubServer;
@@ -101,5 +105,21 @@ public abstract class AppTest {
 	public static MainActivity home() {
 		SPUtil.getDefault(org.robolectric.RuntimeEnvironment.getApplication()).save("is_guide", "ok");
 		return start(MainActivity.class);
+	}
+
+	// ---------------------------------------------------------------- g3 (logs)
+
+	/**
+	 * Each test starts as a fresh process would: SPUtil keeps the preferences of the first test's
+	 * application, and EventBus the screens of earlier tests as subscribers, in statics.
+	 */
+	@Before
+	public void freshProcess() throws Exception {
+		Field prefs = SPUtil.class.getDeclaredField("sp");
+		prefs.setAccessible(true);
+		prefs.set(null, null);
+		Field bus = EventBus.class.getDeclaredField("defaultInstance");
+		bus.setAccessible(true);
+		bus.set(null, null);
 	}
 }

@@ -84,10 +84,11 @@ public class TheLogFragment extends NEFragment implements XListView.IXListViewLi
 	@Override
 	public void setUserVisibleHint(boolean isVisibleToUser) {
 		super.setUserVisibleHint(isVisibleToUser);
-		if (isVisibleToUser) {
+		if (isVisibleToUser && SPUtil.getDefault(getActivity()).find("RIZI").equals("kai")) {
 			initview();
 			redata();
 			initlister();
+			SPUtil.getDefault(getActivity()).save("RIZI", "guan");
 		}
 	}
 
