@@ -12,15 +12,17 @@ import android.widget.TextView;
 import com.garvedor.activity.MainActivity;
 import com.garvedor.util.SPUtil;
 
+import de.greenrobot.event.EventBus;
+
 import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
-import org.robolectric.util.ReflectionHelpers;
 
 import java.io.IOException;
+import java.lang.reflect.Field;
 import java.util.concurrent.Callable;
 
 import stubserver.StubServer;
@@ -105,14 +107,19 @@ public abstract class AppTest {
 		return start(MainActivity.class);
 	}
 
-	// ---- g2 (doctor jobs)
+	// ---------------------------------------------------------------- g3 (logs)
 
 	/**
-	 * SPUtil keeps the preferences of the first application it met in a static, so without this
-	 * every test would see what earlier tests saved (login, is_guide): each test gets its own.
+	 * Each test starts as a fresh process would: SPUtil keeps the preferences of the first test's
+	 * application, and EventBus the screens of earlier tests as subscribers, in statics.
 	 */
 	@Before
-	public void ownPreferences() {
-		ReflectionHelpers.setStaticField(SPUtil.class, "sp", null);
+	public void freshProcess() throws Exception {
+		Field prefs = SPUtil.class.getDeclaredField("sp");
+		prefs.setAccessible(true);
+		prefs.set(null, null);
+		Field bus = EventBus.class.getDeclaredField("defaultInstance");
+		bus.setAccessible(true);
+		bus.set(null, null);
 	}
 }
