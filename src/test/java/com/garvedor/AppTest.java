@@ -10,8 +10,12 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.garvedor.activity.MainActivity;
+import com.garvedor.androidclient.R;
+import com.garvedor.config.Config;
 import com.garvedor.util.SPUtil;
 
+import org.json.JSONObject;
+import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -19,8 +23,14 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.IOException;
+import java.lang.reflect.Field;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+import java.util.Scanner;
 import java.util.concurrent.Callable;
 
+import de.greenrobot.event.EventBus;
 import stubserver.StubServer;
 
 import static org.junit.Assert.assertTrue;
@@ -102,4 +112,73 @@ public abstract class AppTest {
 		SPUtil.getDefault(org.robolectric.RuntimeEnvironment.getApplication()).save("is_guide", "ok");
 		return start(MainActivity.class);
 	}
+
+	// ---- g4 (accounts): a fresh start per test, cloud rows, the SMS inbox, logging in on page 4 ----
+
+	/**
+	 * Each test starts the app as a new process would. Robolectric keeps class statics from test
+	 * to test and never destroys finished screens, so the preferences SPUtil holds open (login,
+	 * is_guide ...) and the EventBus with the fragments of earlier tests still subscribed (each
+	 * MainFragment adds every later banner answer to its pages) are dropped here.
+	 */
+	@Before
+	public void freshProcess() throws Exception {
+		for (Field f : new Field[] { SPUtil.class.getDeclaredField("sp"),
+				EventBus.class.getDeclaredField("defaultInstance") }) {
+			f.setAccessible(true);
+			f.set(null, null);
+		}
+	}
+
+	/** A phone number no seed row or earlier test has. */
+	public static String newPhone() {
+		return String.format("15%09d", System.nanoTime() % 1000000000L);
+	}
+
+	/** Calls the stub cloud (/1.1/...) as another device would; its answer, or null on an error. */
+	public static JSONObject cloud(String method, String path, JSONObject body) throws Exception {
+		HttpURLConnection c = (HttpURLConnection) new URL(Config.BB + "/1.1/" + path).openConnection();
+		c.setRequestMethod(method);
+		if (body != null) {
+			c.setDoOutput(true);
+			c.getOutputStream().write(body.toString().getBytes(StandardCharsets.UTF_8));
+		}
+		if (c.getResponseCode() != 200) {
+			return null;
+		}
+		try (Scanner in = new Scanner(c.getInputStream(), "UTF-8")) {
+			return new JSONObject(in.useDelimiter("\\A").next());
+		}
+	}
+
+	/** An account made earlier (password 123456): its row, with objectId and sessionToken. */
+	public static JSONObject account(String usertype) throws Exception {
+		String phone = newPhone();
+		return cloud("POST", "users", new JSONObject().put("username", phone).put("password", "123456")
+				.put("mobilePhoneNumber", phone).put("usertype", usertype));
+	}
+
+	/** The latest SMS code sent to the phone, read from its inbox as its owner would. */
+	public static String smsCode(final String phone) throws Exception {
+		final JSONObject[] sms = new JSONObject[1];
+		waitFor("an SMS to " + phone, () -> (sms[0] = cloud("GET", "sms?phone=" + phone, null)) != null);
+		return sms[0].getString("code");
+	}
+
+	/**
+	 * Logs in on page 4 of the home screen (LoginFragment) and waits for the home screen the app
+	 * then starts in its place; that one is returned, showing page 4.
+	 */
+	public static MainActivity logIn(final MainActivity main, String phone, String password) {
+		click(main, R.id.main_personal_center);
+		View page = page(main, 3).getView();
+		type(page, R.id.login, phone);
+		type(page, R.id.password, password);
+		assertTrue(page.findViewById(R.id.loginz).performClick());
+		waitFor("the home screen to restart", () -> main.isFinishing());
+		MainActivity again = next(main, MainActivity.class);
+		click(again, R.id.main_personal_center);
+		return again;
+	}
+	// ---- end g4 ----
 }
