@@ -10,6 +10,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.garvedor.activity.MainActivity;
+import com.garvedor.androidclient.R;
 import com.garvedor.util.SPUtil;
 
 import org.junit.BeforeClass;
@@ -101,5 +102,49 @@ public abstract class AppTest {
 	public static MainActivity home() {
 		SPUtil.getDefault(org.robolectric.RuntimeEnvironment.getApplication()).save("is_guide", "ok");
 		return start(MainActivity.class);
+	}
+
+	// ---- g5 (jobs 28, 29, 32-35) ----
+
+	/**
+	 * The home screen as a logged-out user sees it. SPUtil keeps its preferences in a static, so
+	 * a login of an earlier test would otherwise still show.
+	 */
+	public static MainActivity loggedOutHome() {
+		SPUtil s = SPUtil.getDefault(org.robolectric.RuntimeEnvironment.getApplication());
+		s.remove("login");
+		s.remove("docid");
+		s.remove("ididididid");
+		return home();
+	}
+
+	/** Logs in on the LoginFragment page from a logged-out home; the home screen it opens then. */
+	public static MainActivity logIn(String phone, String password) {
+		final MainActivity main = loggedOutHome();
+		click(main, R.id.main_personal_center);
+		type(main.getWindow().getDecorView(), R.id.login, phone);
+		type(main.getWindow().getDecorView(), R.id.password, password);
+		click(main, R.id.loginz);
+		waitFor("login of " + phone, new Callable<Boolean>() {
+			@Override
+			public Boolean call() {
+				return shadowOf(main).peekNextStartedActivity() != null;
+			}
+		});
+		return next(main, MainActivity.class);
+	}
+
+	/** The texts of all TextViews under a view, in layout order. */
+	public static java.util.List<String> texts(View root) {
+		java.util.List<String> out = new java.util.ArrayList<String>();
+		if (root instanceof TextView) {
+			out.add(((TextView) root).getText().toString());
+		} else if (root instanceof android.view.ViewGroup) {
+			android.view.ViewGroup g = (android.view.ViewGroup) root;
+			for (int i = 0; i < g.getChildCount(); i++) {
+				out.addAll(texts(g.getChildAt(i)));
+			}
+		}
+		return out;
 	}
 }
