@@ -137,6 +137,7 @@ public class AccountJobTest extends AppTest {
 	public void doctorLogsInAndOut() throws Exception {
 		JSONObject doctor = account("3");
 		MainActivity main = logIn(home(), doctor.getString("username"), "123456");
+		click(main, R.id.main_personal_center);
 		assertEquals("1", sp("login"));
 		assertEquals(doctor.getString("objectId"), sp("docid"));
 		assertTrue(page(main, 3) instanceof DocFragment);
@@ -152,6 +153,7 @@ public class AccountJobTest extends AppTest {
 		JSONObject customer = account("4");
 		SPUtil.getDefault(RuntimeEnvironment.getApplication()).save("docid", "an earlier doctor");
 		MainActivity main = logIn(home(), customer.getString("username"), "123456");
+		click(main, R.id.main_personal_center);
 		assertEquals("2", sp("login"));
 		assertEquals(customer.getString("objectId"), sp("ididididid"));
 		assertNull(sp("docid"));
@@ -229,6 +231,7 @@ public class AccountJobTest extends AppTest {
 				.put("target", DOCTOR));
 
 		MainActivity main = logIn(home(), doctor.getString("username"), "123456");
+		click(main, R.id.main_personal_center);
 		View me = page(main, 3).getView();
 		waitFor("the name", () -> text(me, R.id.docname).equals(name));
 		waitFor("the counts", () -> text(me, R.id.myfensiNumber).equals("2")
@@ -258,6 +261,7 @@ public class AccountJobTest extends AppTest {
 				.put("target", DOCTOR));
 
 		MainActivity main = logIn(home(), customer.getString("username"), "123456");
+		click(main, R.id.main_personal_center);
 		View me = page(main, 3).getView();
 		waitFor("the name", () -> text(me, R.id.textView1).equals(name));
 		waitFor("the following count", () -> text(me, R.id.ssss).equals("关注   1"));
@@ -278,6 +282,7 @@ public class AccountJobTest extends AppTest {
 	public void doctorProfileIsSavedAndListed() throws Exception {
 		JSONObject doctor = account("3");
 		MainActivity main = logIn(home(), doctor.getString("username"), "123456");
+		click(main, R.id.main_personal_center);
 		tap(page(main, 3).getView(), R.id.grzllayout);
 		RestBJActivity profile = next(main, RestBJActivity.class);
 		String name = "孙医生" + System.nanoTime();
@@ -303,6 +308,7 @@ public class AccountJobTest extends AppTest {
 	public void customerProfileIsPostedSavedAndShown() throws Exception {
 		JSONObject customer = account("4");
 		MainActivity main = logIn(home(), customer.getString("username"), "123456");
+		click(main, R.id.main_personal_center);
 		tap(page(main, 3).getView(), R.id.circleImageView1);
 		RestGuKeBJActivity profile = next(main, RestGuKeBJActivity.class);
 		String name = "周小姐" + System.nanoTime();

@@ -1,27 +1,42 @@
 package com.garvedor;
 
 import android.app.Activity;
+import android.app.Application;
+import android.content.ComponentName;
 import android.content.Intent;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentPagerAdapter;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
 import com.garvedor.activity.MainActivity;
 import com.garvedor.androidclient.R;
+import com.garvedor.config.Config;
 import com.garvedor.util.SPUtil;
 
+import org.json.JSONObject;
+import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.IOException;
+import java.lang.reflect.Field;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Scanner;
 import java.util.concurrent.Callable;
 
+import de.greenrobot.event.EventBus;
 import stubserver.StubServer;
 
 import static org.junit.Assert.assertTrue;
@@ -90,7 +105,7 @@ public abstract class AppTest {
 	}
 
 	public static String sp(String key) {
-		return SPUtil.getDefault(org.robolectric.RuntimeEnvironment.getApplication()).find(key);
+		return SPUtil.getDefault(RuntimeEnvironment.getApplication()).find(key);
 	}
 
 	/** The fragment on a page of the home screen. */
@@ -100,47 +115,104 @@ public abstract class AppTest {
 
 	/** Marks the guide as seen, as its last page does, so the app opens on the home screen. */
 	public static MainActivity home() {
-		SPUtil.getDefault(org.robolectric.RuntimeEnvironment.getApplication()).save("is_guide", "ok");
+		SPUtil.getDefault(RuntimeEnvironment.getApplication()).save("is_guide", "ok");
 		return start(MainActivity.class);
 	}
 
-	// ---- g5 (jobs 28, 29, 32-35) ----
-
 	/**
-	 * The home screen as a logged-out user sees it. SPUtil keeps its preferences in a static, so
-	 * a login of an earlier test would otherwise still show.
+	 * Each test starts the app as a new process would. Robolectric keeps class statics from test
+	 * to test and never destroys finished screens, so the preferences SPUtil holds open (login,
+	 * is_guide ...) and the EventBus with the screens of earlier tests still subscribed are dropped
+	 * here. AMap's location service is not declared, so, as on a device, it cannot be bound and
+	 * the SDK reports its error (Robolectric would hand it an empty binder that never answers).
 	 */
+	@Before
+	public void freshProcess() throws Exception {
+		for (Field f : new Field[] { SPUtil.class.getDeclaredField("sp"),
+				EventBus.class.getDeclaredField("defaultInstance") }) {
+			f.setAccessible(true);
+			f.set(null, null);
+		}
+		Application app = RuntimeEnvironment.getApplication();
+		shadowOf(app).declareComponentUnbindable(
+				new ComponentName(app, "com.amap.api.location.APSService"));
+	}
+
+	/** A phone number no seed row or earlier test has. */
+	public static String newPhone() {
+		return String.format("15%09d", System.nanoTime() % 1000000000L);
+	}
+
+	/** Calls the stub cloud (/1.1/...) as another device would; its answer, or null on an error. */
+	public static JSONObject cloud(String method, String path, JSONObject body) throws Exception {
+		HttpURLConnection c = (HttpURLConnection) new URL(Config.BB + "/1.1/" + path).openConnection();
+		c.setRequestMethod(method);
+		if (body != null) {
+			c.setDoOutput(true);
+			c.getOutputStream().write(body.toString().getBytes(StandardCharsets.UTF_8));
+		}
+		if (c.getResponseCode() != 200) {
+			return null;
+		}
+		try (Scanner in = new Scanner(c.getInputStream(), "UTF-8")) {
+			return new JSONObject(in.useDelimiter("\\A").next());
+		}
+	}
+
+	/** An account made earlier (password 123456): its row, with objectId and sessionToken. */
+	public static JSONObject account(String usertype) throws Exception {
+		String phone = newPhone();
+		return cloud("POST", "users", new JSONObject().put("username", phone).put("password", "123456")
+				.put("mobilePhoneNumber", phone).put("usertype", usertype));
+	}
+
+	/** The latest SMS code sent to the phone, read from its inbox as its owner would. */
+	public static String smsCode(final String phone) throws Exception {
+		final JSONObject[] sms = new JSONObject[1];
+		waitFor("an SMS to " + phone, () -> (sms[0] = cloud("GET", "sms?phone=" + phone, null)) != null);
+		return sms[0].getString("code");
+	}
+
+	/** The home screen as a logged-out user sees it. */
 	public static MainActivity loggedOutHome() {
-		SPUtil s = SPUtil.getDefault(org.robolectric.RuntimeEnvironment.getApplication());
+		SPUtil s = SPUtil.getDefault(RuntimeEnvironment.getApplication());
 		s.remove("login");
 		s.remove("docid");
 		s.remove("ididididid");
 		return home();
 	}
 
-	/** Logs in on the LoginFragment page from a logged-out home; the home screen it opens then. */
+	/** Logs in on the LoginFragment page of a logged-out home; the home screen it opens then. */
 	public static MainActivity logIn(String phone, String password) {
-		final MainActivity main = loggedOutHome();
+		return logIn(loggedOutHome(), phone, password);
+	}
+
+	/**
+	 * Logs in on page 4 of the home screen (LoginFragment) and returns the home screen the app then
+	 * starts in its place. Home screens opened earlier in the test answer the login too: their
+	 * starts are dropped.
+	 */
+	public static MainActivity logIn(final MainActivity main, String phone, String password) {
 		click(main, R.id.main_personal_center);
-		type(main.getWindow().getDecorView(), R.id.login, phone);
-		type(main.getWindow().getDecorView(), R.id.password, password);
-		click(main, R.id.loginz);
-		waitFor("login of " + phone, new Callable<Boolean>() {
-			@Override
-			public Boolean call() {
-				return shadowOf(main).peekNextStartedActivity() != null;
-			}
-		});
-		return next(main, MainActivity.class);
+		View page = page(main, 3).getView();
+		type(page, R.id.login, phone);
+		type(page, R.id.password, password);
+		assertTrue(page.findViewById(R.id.loginz).performClick());
+		waitFor("the home screen to restart", () -> main.isFinishing());
+		MainActivity again = next(main, MainActivity.class);
+		while (shadowOf(main).getNextStartedActivity() != null) {
+			// dropped
+		}
+		return again;
 	}
 
 	/** The texts of all TextViews under a view, in layout order. */
-	public static java.util.List<String> texts(View root) {
-		java.util.List<String> out = new java.util.ArrayList<String>();
+	public static List<String> texts(View root) {
+		List<String> out = new ArrayList<String>();
 		if (root instanceof TextView) {
 			out.add(((TextView) root).getText().toString());
-		} else if (root instanceof android.view.ViewGroup) {
-			android.view.ViewGroup g = (android.view.ViewGroup) root;
+		} else if (root instanceof ViewGroup) {
+			ViewGroup g = (ViewGroup) root;
 			for (int i = 0; i < g.getChildCount(); i++) {
 				out.addAll(texts(g.getChildAt(i)));
 			}

@@ -4,7 +4,6 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.AbsListView;
 import android.widget.CheckBox;
 import android.widget.ListAdapter;
@@ -33,18 +32,14 @@ import com.garvedor.activity.TheLogActivity;
 import com.garvedor.activity.ZiZhiActivity;
 import com.garvedor.androidclient.R;
 
-import org.json.JSONObject;
 import org.junit.Test;
+import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
-import java.io.InputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashSet;
 import java.util.List;
-import java.util.Scanner;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
@@ -138,12 +133,12 @@ public class DoctorJobTest extends AppTest {
 
 		type(zizhi, R.id.find1, "无此医生" + System.nanoTime());
 		click(zizhi, R.id.face1);
-		waitFor("refusal", () -> "没有此医生".equals(toast()));
+		waitFor("refusal", () -> ShadowToast.showedToast("没有此医生"));
 	}
 
 	/** Job 10, as a customer. */
 	@Test
-	public void doctorPageFollowsAndUnfollowsShowsLogsChatAndCard() {
+	public void doctorPageFollowsAndUnfollowsShowsLogsChatAndCard() throws Exception {
 		MainActivity main = signUpCustomer();
 		final DocActivity doc = doctorPage(main, "张伟");
 		assertEquals("姓名：张伟", text(doc, R.id.ysxingming));
@@ -177,7 +172,7 @@ public class DoctorJobTest extends AppTest {
 
 	@Test
 	public void doctorOnItsOwnPageCanNeitherFollowNorConsult() {
-		final DocActivity doc = doctorPage(logIn(home(), "13800000001"), "李明");
+		final DocActivity doc = doctorPage(logIn(home(), "13800000001", "123456"), "李明");
 		waitFor("follow answered", () -> doc.findViewById(R.id.doctor_gz).hasOnClickListeners());
 		click(doc, R.id.doctor_gz);
 		assertEquals("该用户暂不能被关注", toast());
@@ -260,7 +255,7 @@ public class DoctorJobTest extends AppTest {
 
 	/** Job 25: a customer's following list; a doctor in it opens its page. */
 	@Test
-	public void followingListOpensTheDoctorsPage() {
+	public void followingListOpensTheDoctorsPage() throws Exception {
 		followOnItsPage(signUpCustomer(), "李明");
 		MainActivity main = home();
 		click(main, R.id.main_personal_center);
@@ -277,13 +272,13 @@ public class DoctorJobTest extends AppTest {
 	}
 
 	@Test
-	public void fansListRefusesToOpenACustomer() {
+	public void fansListRefusesToOpenACustomer() throws Exception {
 		MainActivity main = signUpCustomer();
 		followOnItsPage(main, "李明");
 		final String customer = AVUser.getCurrentUser().getUsername();
 		click(main, R.id.main_personal_center);
 		assertTrue(page(main, 3).getView().findViewById(R.id.loginout).performClick());
-		main = logIn(next(main, MainActivity.class), "13800000001");
+		main = logIn(next(main, MainActivity.class), "13800000001", "123456");
 		click(main, R.id.main_personal_center);
 		assertTrue(page(main, 3).getView().findViewById(R.id.wdfslayout).performClick());
 		MyFollowActivity fans = next(main, MyFollowActivity.class);
@@ -302,7 +297,7 @@ public class DoctorJobTest extends AppTest {
 	// ---- helpers
 
 	/** Signs a new customer up through the app (SMS code read from the stub's inbox). */
-	private static MainActivity signUpCustomer() {
+	private static MainActivity signUpCustomer() throws Exception {
 		final String phone = "139" + String.format("%08d", System.nanoTime() / 1000 % 100000000);
 		MainActivity main = home();
 		click(main, R.id.main_personal_center);
@@ -312,34 +307,9 @@ public class DoctorJobTest extends AppTest {
 		type(sign, R.id.password, "123456");
 		((CheckBox) sign.findViewById(R.id.check_button)).setChecked(true);
 		click(sign, R.id.getverifyBt);
-		final String[] code = new String[1];
-		waitFor("sms code", () -> (code[0] = smsCode(phone)) != null);
-		type(sign, R.id.editText1, code[0]);
+		type(sign, R.id.editText1, smsCode(phone));
 		click(sign, R.id.loginz);
 		waitFor("signed up", () -> "2".equals(sp("login")));
-		return next(main, MainActivity.class);
-	}
-
-	private static String smsCode(String phone) throws Exception {
-		HttpURLConnection c = (HttpURLConnection) new URL(
-				"http://backend.example/1.1/sms?phone=" + phone).openConnection();
-		if (c.getResponseCode() != 200) {
-			return null;
-		}
-		try (InputStream in = c.getInputStream()) {
-			return new JSONObject(new Scanner(in, "UTF-8").useDelimiter("\\A").next())
-					.getString("code");
-		}
-	}
-
-	/** Logs in through the LoginFragment (page 4); the app then starts a new home screen. */
-	private static MainActivity logIn(MainActivity main, String phone) {
-		click(main, R.id.main_personal_center);
-		View login = page(main, 3).getView();
-		type(login, R.id.login, phone);
-		type(login, R.id.password, "123456");
-		assertTrue(login.findViewById(R.id.loginz).performClick());
-		waitFor("logged in", () -> sp("login") != null);
 		return next(main, MainActivity.class);
 	}
 
@@ -426,7 +396,7 @@ public class DoctorJobTest extends AppTest {
 	private static List<String> rows(ListView list) {
 		List<String> out = new ArrayList<String>();
 		for (View row : views(list)) {
-			out.add(texts(row));
+			out.add(String.valueOf(texts(row)));
 		}
 		return out;
 	}
@@ -443,23 +413,12 @@ public class DoctorJobTest extends AppTest {
 		return out;
 	}
 
-	private static String texts(View v) {
-		if (v instanceof TextView) {
-			return ((TextView) v).getText() + " ";
-		}
-		StringBuilder s = new StringBuilder();
-		for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
-			s.append(texts(((ViewGroup) v).getChildAt(i)));
-		}
-		return s.toString();
-	}
-
 	/** Taps the first row that shows the text. */
 	private static void tap(ListView list, String text) {
 		ListAdapter a = list.getAdapter();
 		for (int i = 0; i < a.getCount(); i++) {
 			View row = a.isEnabled(i) ? a.getView(i, null, list) : null;
-			if (row != null && texts(row).contains(text)) {
+			if (row != null && String.valueOf(texts(row)).contains(text)) {
 				list.performItemClick(row, i, a.getItemId(i));
 				return;
 			}

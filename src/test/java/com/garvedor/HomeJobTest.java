@@ -3,7 +3,6 @@ package com.garvedor;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
-import android.content.ComponentName;
 import android.content.Intent;
 import android.net.Uri;
 import android.view.View;
@@ -33,11 +32,9 @@ import com.garvedor.activity.YanZhiScoreActivity;
 import com.garvedor.androidclient.R;
 import com.garvedor.config.InterfacePath;
 import com.garvedor.event.TestEvent;
-import com.garvedor.util.SPUtil;
 import com.garvedor.view.util.ViewFlow;
 
 import org.junit.Test;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowLooper;
@@ -230,7 +227,7 @@ public class HomeJobTest extends AppTest {
 		list.performItemClick(null, 3, 3);
 		assertEquals("http://backend.example/news/4.html", loaded(next(past, WebAcivity.class)));
 
-		MainActivity doc = doctorHome();
+		MainActivity doc = logIn("13800000001", "123456");
 		click(doc, R.id.main_personal_center);
 		click(doc, R.id.ztszlayout);
 		final EveryHotActivity hot = next(doc, EveryHotActivity.class);
@@ -246,7 +243,7 @@ public class HomeJobTest extends AppTest {
 		assertTrue(head(main).findViewById(R.id.xiangji).performClick());
 		next(main, org.lasque.tusdkdemo.DemoEntryActivity.class);
 
-		MainActivity doc = doctorHome();
+		MainActivity doc = logIn("13800000001", "123456");
 		click(doc, R.id.main_personal_center);
 		click(doc, R.id.ysqz);
 		waitFor("chat list", () -> shadowOf(doc).peekNextStartedActivity() != null);
@@ -254,31 +251,6 @@ public class HomeJobTest extends AppTest {
 	}
 
 	// ---- helpers of this class ----
-
-	private static MainActivity loggedOutHome() {
-		// As on a device: AMap's location service is not declared, so it cannot be bound and the
-		// SDK locates in process (Robolectric would otherwise hand it an empty binder, no answer).
-		shadowOf(RuntimeEnvironment.getApplication()).declareComponentUnbindable(new ComponentName(
-				RuntimeEnvironment.getApplication(), "com.amap.api.location.APSService"));
-		SPUtil s = SPUtil.getDefault(RuntimeEnvironment.getApplication());
-		s.remove("login");
-		s.remove("docid");
-		s.remove("ididididid");
-		s.remove("city");
-		return home();
-	}
-
-	/** Logs in as the seeded doctor on the LoginFragment page; the home screen that opens then. */
-	private static MainActivity doctorHome() {
-		final MainActivity main = loggedOutHome();
-		click(main, R.id.main_personal_center);
-		type(main.getWindow().getDecorView(), R.id.login, "13800000001");
-		type(main.getWindow().getDecorView(), R.id.password, "123456");
-		click(main, R.id.loginz);
-		waitFor("doctor login", () -> shadowOf(main).peekNextStartedActivity() != null);
-		assertEquals("1", sp("login"));
-		return next(main, MainActivity.class);
-	}
 
 	/** The home feed's list header (banner, shortcuts, doctors, news). */
 	private static View head(MainActivity main) {

@@ -99,7 +99,7 @@ public class LogJobTest extends AppTest {
 	public void logDetailAddsAndListsCommentsAndSavesLikesAndViews() {
 		String content = "详情" + System.nanoTime();
 		String id = saveLog(CUSTOMER_ID, content, "皮肤");
-		MainActivity main = logIn(CUSTOMER);
+		MainActivity main = logIn(CUSTOMER, "123456");
 		LogDetailActivity detail = openLog(main, content);
 		ListView comments = (ListView) detail.findViewById(R.id.pinglunListview);
 		type(decor(detail), R.id.pinglun, "很有帮助");
@@ -111,8 +111,7 @@ public class LogJobTest extends AppTest {
 
 		// Each tap on the heart counts one like; each opening counts one view.
 		click(detail, R.id.heart);
-		waitFor("one like", () -> cloudLog(id).getInt("likeCount") == 1);
-		assertEquals("点赞+1", toast());
+		waitFor("one like", () -> "点赞+1".equals(toast()) && cloudLog(id).getInt("likeCount") == 1);
 		click(detail, R.id.heart);
 		waitFor("two likes", () -> cloudLog(id).getInt("likeCount") == 2);
 		waitFor("one view", () -> cloudLog(id).getInt("lookCount") == 1);
@@ -138,7 +137,7 @@ public class LogJobTest extends AppTest {
 		click(detail, R.id.heart);
 		assertEquals("请先登录", toast());
 
-		detail = openLog(logIn(CUSTOMER), content);
+		detail = openLog(logIn(CUSTOMER, "123456"), content);
 		type(decor(detail), R.id.pinglun, "");
 		click(detail, R.id.commit);
 		assertEquals("请输入评论内容", toast());
@@ -150,7 +149,7 @@ public class LogJobTest extends AppTest {
 	@Test
 	public void writtenLogShowsInLogsTabHomeFeedAndMyLogs() {
 		String content = "新日志" + System.nanoTime();
-		MainActivity main = logIn(CUSTOMER);
+		MainActivity main = logIn(CUSTOMER, "123456");
 		click(main, R.id.add_rizhi);
 		write(next(main, SeedTieActivity.class), content);
 
@@ -180,7 +179,7 @@ public class LogJobTest extends AppTest {
 		assertEquals("请登录", toast());
 		assertNull(shadowOf(main).getNextStartedActivity());
 
-		main = logIn(CUSTOMER);
+		main = logIn(CUSTOMER, "123456");
 		click(main, R.id.add_rizhi);
 		SeedTieActivity write = next(main, SeedTieActivity.class);
 		click(write, R.id.publish);
@@ -192,7 +191,7 @@ public class LogJobTest extends AppTest {
 	@Test
 	public void doctorsLogsAreTitledDoctorNotes() {
 		String content = "医生手记" + System.nanoTime();
-		MainActivity main = logIn(DOCTOR);
+		MainActivity main = logIn(DOCTOR, "123456");
 		View me = page(main, 3).getView();
 		assertTrue(me.findViewById(R.id.wdhdlayout).performClick());
 		write(next(main, SeedTieActivity.class), content);
@@ -249,7 +248,7 @@ public class LogJobTest extends AppTest {
 	public void userPageShowsProfileFromSettingsAndOwnLogs() {
 		String content = "主页" + System.nanoTime();
 		saveLog(CUSTOMER_ID, content, "皮肤");
-		MainActivity main = logIn(CUSTOMER);
+		MainActivity main = logIn(CUSTOMER, "123456");
 		click(main, R.id.main_personal_center);
 		assertTrue(page(main, 3).getView().findViewById(R.id.circleImageView1).performClick());
 		RestGuKeBJActivity edit = next(main, RestGuKeBJActivity.class);
@@ -279,23 +278,6 @@ public class LogJobTest extends AppTest {
 	}
 
 	// ---------------------------------------------------------------- helpers
-
-	/** Logs in through the home screen's fourth page; the app then starts a new home screen. */
-	private static MainActivity logIn(String phone) {
-		MainActivity main = home();
-		click(main, R.id.main_personal_center);
-		View login = page(main, 3).getView();
-		type(login, R.id.login, phone);
-		type(login, R.id.password, "123456");
-		assertTrue(login.findViewById(R.id.loginz).performClick());
-		waitFor("logged in", () -> sp("login") != null);
-		MainActivity after = next(main, MainActivity.class);
-		// A home screen this test opened before answers the login the same way.
-		while (shadowOf(main).getNextStartedActivity() != null) {
-			// dropped
-		}
-		return after;
-	}
 
 	/** Writes a log on the write screen (project 皮肤) and waits until it is published. */
 	private static void write(SeedTieActivity write, String content) {

@@ -3,7 +3,6 @@ package com.garvedor;
 import android.app.Activity;
 import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.view.ViewPager;
-import android.text.TextUtils;
 import android.view.View;
 import android.view.inputmethod.EditorInfo;
 import android.widget.CheckBox;
@@ -61,7 +60,7 @@ public class ShopJobTest extends AppTest {
 			}
 		});
 		waitFor("follow", () -> followed[0]);
-		MainActivity main = logIn(DOCTOR);
+		MainActivity main = logIn(DOCTOR, PW);
 		View me = page(main, 3).getView();
 
 		assertTrue(me.findViewById(R.id.wdhzlayout).performClick());
@@ -110,7 +109,7 @@ public class ShopJobTest extends AppTest {
 
 	@Test
 	public void cardsShowTheUsersNameAndPhoneInTwoStylesAndTheCardPageLoads() {
-		MainActivity main = logIn(DOCTOR);
+		MainActivity main = logIn(DOCTOR, PW);
 		assertTrue(page(main, 3).getView().findViewById(R.id.mrrd).performClick());
 		DoctorCardActivity cards = next(main, DoctorCardActivity.class);
 		FragmentPagerAdapter pages = (FragmentPagerAdapter) ((ViewPager) cards.findViewById(R.id.vpager)).getAdapter();
@@ -136,7 +135,7 @@ public class ShopJobTest extends AppTest {
 
 	@Test
 	public void customerBuysAQuantityAndTheOrderIsCreatedUnpaid() throws AVException {
-		MainActivity main = logIn(newCustomer());
+		MainActivity main = logIn(newCustomer(), PW);
 		ProductDetailActivity detail = product(main, "韩式双眼皮");
 		assertEquals("￥6800.0", text(root(detail), R.id.product_price));
 		assertEquals("￥500.0", text(root(detail), R.id.yueyuejin));
@@ -176,7 +175,7 @@ public class ShopJobTest extends AppTest {
 
 	@Test
 	public void myOrdersListTheCustomersOrdersAndOpenTheirProduct() {
-		MainActivity main = logIn(newCustomer());
+		MainActivity main = logIn(newCustomer(), PW);
 		order(main, "假体隆鼻", 1);
 		String second = order(main, "玻尿酸填充", 2);
 		click(main, R.id.main_personal_center);
@@ -230,18 +229,6 @@ public class ShopJobTest extends AppTest {
 		click(signUp, R.id.getverifyBt);
 		waitFor("sign-up", () -> AVUser.getCurrentUser() != null && phone.equals(AVUser.getCurrentUser().getUsername()));
 		return phone;
-	}
-
-	/** Logs in on the me-tab's login page; answers the home screen that opens then. */
-	private static MainActivity logIn(String phone) {
-		MainActivity main = home();
-		click(main, R.id.main_personal_center);
-		View login = page(main, 3).getView();
-		type(login, R.id.login, phone);
-		type(login, R.id.password, PW);
-		assertTrue(login.findViewById(R.id.loginz).performClick());
-		waitFor("login", () -> !TextUtils.isEmpty(sp("login")));
-		return next(main, MainActivity.class);
 	}
 
 	/** Orders a quantity of a product from the home screen; answers the order's id. */
