@@ -21,6 +21,7 @@ import com.garvedor.activity.DocActivity;
 import com.garvedor.activity.DocListActivity;
 import com.garvedor.activity.DoctorCardActivity;
 import com.garvedor.activity.MainActivity;
+import com.garvedor.activity.MingPianActivity;
 import com.garvedor.activity.MyHuanzheActivity;
 import com.garvedor.activity.MyHuanzheAddActivity;
 import com.garvedor.activity.MyOrderActivity;
@@ -131,6 +132,10 @@ public class ShopJobTest extends AppTest {
 		CommonWebActivity web = next(doctor, CommonWebActivity.class);
 		assertEquals(CommonWebActivity.cardUrl,
 				shadowOf((WebView) web.findViewById(R.id.comWebview)).getLastLoadedUrl());
+		// Nothing in the app starts the personal card page; started itself it shows the bundled page.
+		MingPianActivity mine = start(MingPianActivity.class);
+		assertEquals("file:///android_asset/html/page/perCenter.html",
+				shadowOf((WebView) mine.findViewById(R.id.web)).getLastLoadedUrl());
 	}
 
 	@Test

@@ -20,8 +20,9 @@ import java.util.TimeZone;
 import java.util.UUID;
 
 /**
- * The stub server's tables: rows are JSON objects kept in memory, seeded from every .json file in
- * stubs/data (or -Dstub.data), each {"Table": [rows]}. Every row has objectId, createdAt and updatedAt like a cloud object.
+ * Part of the stand-in server: its tables, rows of JSON objects kept in memory, seeded from every
+ * .json file in stubs/data (or -Dstub.data), each {"Table": [rows]}. Every row has objectId,
+ * createdAt and updatedAt like a cloud object.
  */
 public class Store {
 
