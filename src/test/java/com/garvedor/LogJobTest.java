@@ -1,6 +1,8 @@
 package com.garvedor;
 
 import android.app.Activity;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AbsListView;
@@ -65,6 +67,11 @@ public class LogJobTest extends AppTest {
 		ListView list = (ListView) tab.findViewById(R.id.doclist_lv);
 		waitFor("first page", () -> rows(list, R.id.textView1).size() == 10);
 		assertEquals(tag + "-10", rows(list, R.id.textView1).get(0));
+		// Pulled down, the list loads again from the top, with a log written meanwhile.
+		saveLog(CUSTOMER_ID, tag + "-new", "皮肤");
+		pull(list);
+		waitFor("refreshed", () -> (tag + "-new").equals(rows(list, R.id.textView1).get(0))
+				&& rows(list, R.id.textView1).size() == 10);
 		// Coming back to the tab sets it up no second time (the project list is checked below).
 		click(main, R.id.main_home);
 		click(main, R.id.main_log);
@@ -74,7 +81,7 @@ public class LogJobTest extends AppTest {
 		ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
 		shadowOf(list).getOnScrollListener().onScrollStateChanged(list, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
 		waitFor("second page", () -> rows(list, R.id.textView1).size() > 10);
-		assertEquals(tag + "-0", rows(list, R.id.textView1).get(10));
+		assertEquals(tag + "-1", rows(list, R.id.textView1).get(10));
 
 		pickProject(tab, 4);
 		assertEquals(5, projects().getAdapter().getCount());
@@ -319,6 +326,16 @@ public class LogJobTest extends AppTest {
 		});
 		waitFor("log saved", () -> saved[0]);
 		return log.getObjectId();
+	}
+
+	/** A finger pulls the list down from its top and lets go. */
+	private static void pull(ListView list) {
+		long t = SystemClock.uptimeMillis();
+		list.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 10, 0, 0));
+		for (int y = 50; y <= 600; y += 50) {
+			list.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_MOVE, 10, y, 0));
+		}
+		list.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, 10, 600, 0));
 	}
 
 	/** The log as the cloud holds it now. */
