@@ -60,10 +60,6 @@ public class AccountJobTest extends AppTest {
 	/** A seed doctor to follow. */
 	private static final String DOCTOR = "5e1000000000000000000002";
 
-	private static View root(Activity a) {
-		return a.getWindow().getDecorView();
-	}
-
 	private static void tap(View root, int id) {
 		assertTrue(root.findViewById(id).performClick());
 	}
@@ -84,8 +80,8 @@ public class AccountJobTest extends AppTest {
 
 	/** Fills the sign-up form and asks for the code. */
 	private static void askCode(Activity signUp, String phone, boolean terms) {
-		type(root(signUp), R.id.login, phone);
-		type(root(signUp), R.id.password, "secret1");
+		type(signUp, R.id.login, phone);
+		type(signUp, R.id.password, "secret1");
 		((CheckBox) signUp.findViewById(R.id.check_button)).setChecked(terms);
 		click(signUp, R.id.getverifyBt);
 	}
@@ -93,7 +89,7 @@ public class AccountJobTest extends AppTest {
 	/** Asks for the code, types the one the phone got and finishes; the home screen started then. */
 	private static MainActivity signUp(MainActivity main, Activity form, String phone) throws Exception {
 		askCode(form, phone, true);
-		type(root(form), R.id.editText1, smsCode(phone));
+		type(form, R.id.editText1, smsCode(phone));
 		click(form, R.id.loginz);
 		waitFor("the home screen to restart", () -> main.isFinishing());
 		assertTrue(form.isFinishing());
@@ -120,10 +116,10 @@ public class AccountJobTest extends AppTest {
 		click(main, R.id.main_personal_center);
 		tap(page(main, 3).getView(), R.id.zjzz);
 		DoctorRegisterActivity reg = next(main, DoctorRegisterActivity.class);
-		type(root(reg), R.id.xingming, "赵医生");
-		type(root(reg), R.id.yiyuan, "仁爱医院");
-		type(root(reg), R.id.keshi, "整形外科");
-		type(root(reg), R.id.zhichen, "主治医师");
+		type(reg, R.id.xingming, "赵医生");
+		type(reg, R.id.yiyuan, "仁爱医院");
+		type(reg, R.id.keshi, "整形外科");
+		type(reg, R.id.zhichen, "主治医师");
 		String phone = newPhone();
 		MainActivity again = signUp(main, reg, phone);
 		assertEquals("1", sp("login"));
@@ -205,7 +201,7 @@ public class AccountJobTest extends AppTest {
 
 		askCode(resit, phone, true);
 		String code = smsCode(phone);
-		type(root(resit), R.id.editText1, (char) ('0' + (code.charAt(0) - '0' + 1) % 10) + code.substring(1));
+		type(resit, R.id.editText1, (char) ('0' + (code.charAt(0) - '0' + 1) % 10) + code.substring(1));
 		click(resit, R.id.loginz);
 		waitFor("the error", () -> "无效的短信验证码".equals(toast()));
 		assertNull(sp("login"));
@@ -286,16 +282,16 @@ public class AccountJobTest extends AppTest {
 		tap(page(main, 3).getView(), R.id.grzllayout);
 		RestBJActivity profile = next(main, RestBJActivity.class);
 		String name = "孙医生" + System.nanoTime();
-		type(root(profile), R.id.doc_name, name);
-		type(root(profile), R.id.doc_company, "华美医疗美容门诊部");
-		type(root(profile), R.id.doc_zhichen, "主任医师");
+		type(profile, R.id.doc_name, name);
+		type(profile, R.id.doc_company, "华美医疗美容门诊部");
+		type(profile, R.id.doc_zhichen, "主任医师");
 		click(profile, R.id.save);
 		waitFor("the save", () -> profile.isFinishing());
 		assertEquals("保存成功", toast());
 
 		click(main, R.id.tv_user_name);
 		HomeSearchActivity search = next(main, HomeSearchActivity.class);
-		type(root(search), R.id.searchtext, name);
+		type(search, R.id.searchtext, name);
 		click(search, R.id.search);
 		ListView list = (ListView) search.findViewById(R.id.docxlist);
 		waitFor("the doctor in the list", () -> list.getAdapter().getCount() == 2);
@@ -312,15 +308,15 @@ public class AccountJobTest extends AppTest {
 		tap(page(main, 3).getView(), R.id.circleImageView1);
 		RestGuKeBJActivity profile = next(main, RestGuKeBJActivity.class);
 		String name = "周小姐" + System.nanoTime();
-		type(root(profile), R.id.name, name);
-		type(root(profile), R.id.qianming, "爱生活");
+		type(profile, R.id.name, name);
+		type(profile, R.id.qianming, "爱生活");
 		((RadioButton) profile.findViewById(R.id.nv)).setChecked(true);
 		((Spinner) profile.findViewById(R.id.age)).setSelection(2);
 		click(profile, R.id.gdiqu);
 		City_cnActivity cities = next(profile, City_cnActivity.class);
 		ListView list = (ListView) ((ViewGroup) cities.findViewById(android.R.id.content)).getChildAt(0);
 		list.performItemClick(list, 1, 1);
-		assertEquals("上海", text(root(profile), R.id.gdiqu));
+		assertEquals("上海", text(profile, R.id.gdiqu));
 		click(profile, R.id.more);
 		waitFor("the home screen to restart", () -> profile.isFinishing());
 		assertEquals(name, sp("m1"));

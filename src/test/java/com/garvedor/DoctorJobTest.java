@@ -375,14 +375,6 @@ public class DoctorJobTest extends AppTest {
 		l.onScrollStateChanged(list, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
 	}
 
-	private static void type(Activity a, int id, String text) {
-		type(a.getWindow().getDecorView(), id, text);
-	}
-
-	private static String text(Activity a, int id) {
-		return text(a.getWindow().getDecorView(), id);
-	}
-
 	/** The doctor names the rows of a doctor list show. */
 	private static List<String> names(ListView list) {
 		List<String> out = new ArrayList<String>();

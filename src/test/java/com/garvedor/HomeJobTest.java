@@ -87,7 +87,7 @@ public class HomeJobTest extends AppTest {
 		assertTrue(list.getAdapter().getCount() <= 11);
 
 		assertTrue(head.findViewById(R.id.doc1_image).performClick());
-		assertEquals(doctor, text(next(main, DocActivity.class).getWindow().getDecorView(), R.id.doctorname));
+		assertEquals(doctor, text(next(main, DocActivity.class), R.id.doctorname));
 		list.performItemClick(null, 1, 1);
 		LogDetailActivity detail = next(main, LogDetailActivity.class);
 		assertEquals(content, ((TextView) detail.findViewById(R.id.context)).getText().toString());
@@ -159,14 +159,14 @@ public class HomeJobTest extends AppTest {
 		Dialog dialog = ShadowDialog.getLatestDialog();
 		assertTrue(dialog.findViewById(R.id.city2).performClick());
 		assertFalse(dialog.isShowing());
-		assertEquals("上海", text(main.getWindow().getDecorView(), R.id.mm));
+		assertEquals("上海", text(main, R.id.mm));
 		long end = System.currentTimeMillis() + 40000;
 		while (System.currentTimeMillis() < end && ShadowLog.getLogsForTag("AmapError").isEmpty()) {
 			ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
 			sleep(100);
 		}
 		assertTrue(ShadowLog.getLogsForTag("AmapError").get(0).msg.startsWith("location Error, ErrCode:"));
-		assertEquals("上海", text(main.getWindow().getDecorView(), R.id.mm));
+		assertEquals("上海", text(main, R.id.mm));
 		assertNull(sp("city"));
 	}
 
@@ -176,12 +176,12 @@ public class HomeJobTest extends AppTest {
 		TestEvent fix = new TestEvent();
 		fix.str = "杭州市";
 		EventBus.getDefault().post(fix);
-		assertEquals("杭州市", text(main.getWindow().getDecorView(), R.id.mm));
+		assertEquals("杭州市", text(main, R.id.mm));
 		assertEquals("杭州市", sp("city"));
 		click(main, R.id.mm);
 		assertTrue(ShadowDialog.getLatestDialog().findViewById(R.id.city9).performClick());
-		assertEquals("西安", text(main.getWindow().getDecorView(), R.id.mm));
-		assertEquals("杭州市", text(home().getWindow().getDecorView(), R.id.mm));
+		assertEquals("西安", text(main, R.id.mm));
+		assertEquals("杭州市", text(home(), R.id.mm));
 	}
 
 	@Test
@@ -231,8 +231,8 @@ public class HomeJobTest extends AppTest {
 		click(doc, R.id.main_personal_center);
 		click(doc, R.id.ztszlayout);
 		final EveryHotActivity hot = next(doc, EveryHotActivity.class);
-		waitFor("hot news", () -> "双眼皮术后恢复时间表".equals(text(hot.getWindow().getDecorView(), R.id.title1)));
-		assertEquals("高温天气注意防晒补水，术后皮肤更要避免暴晒。", text(hot.getWindow().getDecorView(), R.id.nei));
+		waitFor("hot news", () -> "双眼皮术后恢复时间表".equals(text(hot, R.id.title1)));
+		assertEquals("高温天气注意防晒补水，术后皮肤更要避免暴晒。", text(hot, R.id.nei));
 		click(hot, R.id.zxc);
 		assertEquals("http://backend.example/news/1.html", loaded(next(hot, WebAcivity.class)));
 	}

@@ -1,6 +1,5 @@
 package com.garvedor;
 
-import android.app.Activity;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
@@ -99,7 +98,7 @@ public class LogJobTest extends AppTest {
 
 		list.performItemClick(null, 1, 1);
 		LogDetailActivity detail = next(main, LogDetailActivity.class);
-		assertEquals(rows(list, R.id.textView1).get(0), text(decor(detail), R.id.context));
+		assertEquals(rows(list, R.id.textView1).get(0), text(detail, R.id.context));
 	}
 
 	@Test
@@ -109,11 +108,11 @@ public class LogJobTest extends AppTest {
 		MainActivity main = logIn(CUSTOMER, "123456");
 		LogDetailActivity detail = openLog(main, content);
 		ListView comments = (ListView) detail.findViewById(R.id.pinglunListview);
-		type(decor(detail), R.id.pinglun, "很有帮助");
+		type(detail, R.id.pinglun, "很有帮助");
 		click(detail, R.id.commit);
 		waitFor("comment", () -> rows(comments, R.id.content).contains("很有帮助"));
 		assertEquals("评论成功", toast());
-		assertEquals("", text(decor(detail), R.id.pinglun));
+		assertEquals("", text(detail, R.id.pinglun));
 		assertEquals(CUSTOMER, rows(comments, R.id.username).get(0));
 
 		// Each tap on the heart counts one like; each opening counts one view.
@@ -138,14 +137,14 @@ public class LogJobTest extends AppTest {
 		String content = "未登录" + System.nanoTime();
 		String id = saveLog(CUSTOMER_ID, content, "皮肤");
 		LogDetailActivity detail = openLog(home(), content);
-		type(decor(detail), R.id.pinglun, "路过");
+		type(detail, R.id.pinglun, "路过");
 		click(detail, R.id.commit);
 		assertEquals("请先登录", toast());
 		click(detail, R.id.heart);
 		assertEquals("请先登录", toast());
 
 		detail = openLog(logIn(CUSTOMER, "123456"), content);
-		type(decor(detail), R.id.pinglun, "");
+		type(detail, R.id.pinglun, "");
 		click(detail, R.id.commit);
 		assertEquals("请输入评论内容", toast());
 		ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
@@ -172,7 +171,7 @@ public class LogJobTest extends AppTest {
 		click(again, R.id.main_personal_center);
 		assertTrue(page(again, 3).getView().findViewById(R.id.wdrzlayout).performClick());
 		TheLogActivity mine = next(again, TheLogActivity.class);
-		assertEquals("我的日志", text(decor(mine), R.id.title));
+		assertEquals("我的日志", text(mine, R.id.title));
 		ListView list = (ListView) mine.findViewById(R.id.doclist_lv);
 		waitFor("my logs", () -> rows(list, R.id.textView1).contains(content));
 		assertFalse(rows(list, R.id.textView1).contains(DOCTOR3_LOG));
@@ -205,7 +204,7 @@ public class LogJobTest extends AppTest {
 
 		assertTrue(me.findViewById(R.id.yssj).performClick());
 		TheLogActivity notes = next(main, TheLogActivity.class);
-		assertEquals("医生手记", text(decor(notes), R.id.title));
+		assertEquals("医生手记", text(notes, R.id.title));
 		ListView list = (ListView) notes.findViewById(R.id.doclist_lv);
 		waitFor("doctor's logs", () -> rows(list, R.id.textView1).containsAll(
 				Arrays.asList(content, "眼部整形术后护理要点：冷敷、少用眼。")));
@@ -230,7 +229,7 @@ public class LogJobTest extends AppTest {
 		QuanZiDecAcitvity circle = next(main, QuanZiDecAcitvity.class);
 		ListView inCircle = (ListView) circle.findViewById(R.id.quan_lv);
 		waitFor("posts in circle", () -> rows(inCircle, R.id.textView3).contains(content));
-		TextView join = (TextView) decor(circle).findViewById(R.id.jiaru);
+		TextView join = (TextView) circle.findViewById(R.id.jiaru);
 		assertEquals("未加入", join.getText().toString());
 		assertTrue(join.performClick());
 		assertEquals("已加入", join.getText().toString());
@@ -260,8 +259,8 @@ public class LogJobTest extends AppTest {
 		assertTrue(page(main, 3).getView().findViewById(R.id.circleImageView1).performClick());
 		RestGuKeBJActivity edit = next(main, RestGuKeBJActivity.class);
 		// The seed customer's own values, so other tests reading this profile see no change.
-		type(decor(edit), R.id.name, "小美");
-		type(decor(edit), R.id.qianming, "爱美丽");
+		type(edit, R.id.name, "小美");
+		type(edit, R.id.qianming, "爱美丽");
 		((RadioButton) edit.findViewById(R.id.nv)).setChecked(true);
 		click(edit, R.id.gdiqu);
 		City_cnActivity cities = next(edit, City_cnActivity.class);
@@ -272,7 +271,7 @@ public class LogJobTest extends AppTest {
 
 		// Nothing in the app starts the user page; it is started here as the system would.
 		UserActivity user = start(UserActivity.class);
-		View head = decor(user);
+		View head = user.getWindow().getDecorView();
 		assertEquals("小美", text(head, R.id.textView1));
 		assertEquals("爱美丽", text(head, R.id.qianming));
 		assertEquals("女", text(head, R.id.sex));
@@ -288,7 +287,7 @@ public class LogJobTest extends AppTest {
 
 	/** Writes a log on the write screen (project 皮肤) and waits until it is published. */
 	private static void write(SeedTieActivity write, String content) {
-		type(decor(write), R.id.content, content);
+		type(write, R.id.content, content);
 		((Spinner) write.findViewById(R.id.project)).setSelection(1);
 		click(write, R.id.publish);
 		waitFor("published", write::isFinishing);
@@ -341,10 +340,6 @@ public class LogJobTest extends AppTest {
 	/** The log as the cloud holds it now. */
 	private static AVObject cloudLog(String id) throws AVException {
 		return new AVQuery<AVObject>("QuanZi").get(id);
-	}
-
-	private static View decor(Activity a) {
-		return a.getWindow().getDecorView();
 	}
 
 	private static void pickProject(View tab, int position) {

@@ -1,6 +1,5 @@
 package com.garvedor;
 
-import android.app.Activity;
 import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.view.View;
@@ -68,7 +67,7 @@ public class ShopJobTest extends AppTest {
 		MyHuanzheActivity patients = next(main, MyHuanzheActivity.class);
 		click(patients, R.id.addhuanzhe);
 		MyHuanzheAddActivity add = next(patients, MyHuanzheAddActivity.class);
-		type(root(add), R.id.phone, patient);
+		type(add, R.id.phone, patient);
 		click(add, R.id.addBtn);
 		waitFor("patient added", () -> "患者添加成功".equals(toast()));
 		assertTrue(add.isFinishing());
@@ -96,13 +95,13 @@ public class ShopJobTest extends AppTest {
 		MyHuanzheAddActivity add = start(MyHuanzheAddActivity.class);
 		click(add, R.id.addBtn);
 		assertEquals("请输入患者手机号", toast());
-		type(root(add), R.id.phone, "1380000");
+		type(add, R.id.phone, "1380000");
 		click(add, R.id.addBtn);
 		assertEquals("请输入正确的手机号码！", toast());
-		type(root(add), R.id.phone, OTHER_DOCTOR);
+		type(add, R.id.phone, OTHER_DOCTOR);
 		click(add, R.id.addBtn);
 		waitFor("doctor refused", () -> "该手机号码为医生注册，不能添加为患者".equals(toast()));
-		type(root(add), R.id.phone, "136" + String.format("%08d", System.nanoTime() % 100000000L));
+		type(add, R.id.phone, "136" + String.format("%08d", System.nanoTime() % 100000000L));
 		click(add, R.id.addBtn);
 		waitFor("unknown refused", () -> "该患者不存在，请先注册该患者".equals(toast()));
 		assertFalse(add.isFinishing());
@@ -142,15 +141,15 @@ public class ShopJobTest extends AppTest {
 	public void customerBuysAQuantityAndTheOrderIsCreatedUnpaid() throws AVException {
 		MainActivity main = logIn(newCustomer(), PW);
 		ProductDetailActivity detail = product(main, "韩式双眼皮");
-		assertEquals("￥6800.0", text(root(detail), R.id.product_price));
-		assertEquals("￥500.0", text(root(detail), R.id.yueyuejin));
+		assertEquals("￥6800.0", text(detail, R.id.product_price));
+		assertEquals("￥500.0", text(detail, R.id.yueyuejin));
 		click(detail, R.id.buy);
 		ProductBuyActivity buy = next(detail, ProductBuyActivity.class);
 		click(buy, R.id.numadd);
 		click(buy, R.id.numadd);
 		click(buy, R.id.numdec);
-		assertEquals("2", text(root(buy), R.id.numEditText));
-		assertEquals("1000.00元", text(root(buy), R.id.total));
+		assertEquals("2", text(buy, R.id.numEditText));
+		assertEquals("1000.00元", text(buy, R.id.total));
 		click(buy, R.id.order);
 		waitFor("the pay screen", () -> shadowOf(buy).peekNextStartedActivity() != null);
 		PingPayActivity pay = next(buy, PingPayActivity.class);
@@ -167,12 +166,12 @@ public class ShopJobTest extends AppTest {
 		ProductDetailActivity detail = product(home(), "玻尿酸填充");
 		click(detail, R.id.buy);
 		ProductBuyActivity buy = next(detail, ProductBuyActivity.class);
-		assertEquals("300.0元", text(root(buy), R.id.total));
+		assertEquals("300.0元", text(buy, R.id.total));
 		click(buy, R.id.numdec);
-		assertEquals("1", text(root(buy), R.id.numEditText));
+		assertEquals("1", text(buy, R.id.numEditText));
 		click(buy, R.id.numadd);
 		click(buy, R.id.numadd);
-		assertEquals("900.00元", text(root(buy), R.id.total));
+		assertEquals("900.00元", text(buy, R.id.total));
 		click(buy, R.id.order);
 		assertEquals("请登录后再购买", toast());
 		assertNull(shadowOf(buy).getNextStartedActivity());
@@ -199,14 +198,10 @@ public class ShopJobTest extends AppTest {
 
 		list.performItemClick(null, 1, 1);
 		waitFor("the product", () -> shadowOf(orders).peekNextStartedActivity() != null);
-		assertEquals("玻尿酸填充", text(root(next(orders, ProductDetailActivity.class)), R.id.product_name));
+		assertEquals("玻尿酸填充", text(next(orders, ProductDetailActivity.class), R.id.product_name));
 	}
 
 	// --- helpers ---
-
-	private static View root(Activity a) {
-		return a.getWindow().getDecorView();
-	}
 
 	private static int color(View card) {
 		return ((TextView) card.findViewById(R.id.card_name)).getCurrentTextColor();
@@ -228,8 +223,8 @@ public class ShopJobTest extends AppTest {
 	private static String newCustomer() {
 		String phone = "137" + String.format("%08d", System.nanoTime() % 100000000L);
 		ResitActivity signUp = start(ResitActivity.class);
-		type(root(signUp), R.id.login, phone);
-		type(root(signUp), R.id.password, PW);
+		type(signUp, R.id.login, phone);
+		type(signUp, R.id.password, PW);
 		((CheckBox) signUp.findViewById(R.id.check_button)).setChecked(true);
 		click(signUp, R.id.getverifyBt);
 		waitFor("sign-up", () -> AVUser.getCurrentUser() != null && phone.equals(AVUser.getCurrentUser().getUsername()));
@@ -263,7 +258,7 @@ public class ShopJobTest extends AppTest {
 			}
 		}
 		ProductDetailActivity detail = next(shop, ProductDetailActivity.class);
-		assertEquals(name, text(root(detail), R.id.product_name));
+		assertEquals(name, text(detail, R.id.product_name));
 		return detail;
 	}
 }

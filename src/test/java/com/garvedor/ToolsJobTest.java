@@ -145,7 +145,7 @@ public class ToolsJobTest extends AppTest {
 		XingTiActivity xingti = next(user, XingTiActivity.class);
 		click(xingti, R.id.xiongwei);
 		ChartActivity chart = next(xingti, ChartActivity.class);
-		assertEquals("胸围", text(chart.getWindow().getDecorView(), R.id.choose));
+		assertEquals("胸围", text(chart, R.id.choose));
 		click(chart, R.id.tianjia);
 		TianJiaActivity add = next(chart, TianJiaActivity.class);
 		View form = add.getWindow().getDecorView();
@@ -173,10 +173,10 @@ public class ToolsJobTest extends AppTest {
 		ChartActivity chart = next(xingti, ChartActivity.class);
 		click(chart, R.id.tianjia);
 		TianJiaActivity add = next(chart, TianJiaActivity.class);
-		type(add.getWindow().getDecorView(), R.id.editText1, "62");
+		type(add, R.id.editText1, "62");
 		click(add, R.id.tian);
 		assertEquals("添加成功", toast());
-		type(add.getWindow().getDecorView(), R.id.editText1, "60");
+		type(add, R.id.editText1, "60");
 		click(add, R.id.tian);
 		assertEquals("今日已经记录", toast());
 		click(chart, R.id.quanbu);
@@ -216,7 +216,7 @@ public class ToolsJobTest extends AppTest {
 		assertTrue(rows.get(1).endsWith(">]"));
 		assertTrue(withText(lv.getChildAt(1), "卧蚕").performClick());
 		ProjectDicDetailActivity page = next(dic, ProjectDicDetailActivity.class);
-		assertEquals("卧蚕介绍", text(page.getWindow().getDecorView(), R.id.title));
+		assertEquals("卧蚕介绍", text(page, R.id.title));
 	}
 
 	/** The consultation list as a controller: leaving and coming back refetches it. */
@@ -253,8 +253,8 @@ public class ToolsJobTest extends AppTest {
 		backUntilListed(list, "玻尿酸能维持多久？");
 		click(list.get(), R.id.seed);
 		HuiZhenXieActivity ask = next(list.get(), HuiZhenXieActivity.class);
-		assertEquals("提问", text(ask.getWindow().getDecorView(), R.id.seed));
-		type(ask.getWindow().getDecorView(), R.id.edt, question);
+		assertEquals("提问", text(ask, R.id.seed));
+		type(ask, R.id.edt, question);
 		click(ask, R.id.seed);
 		assertEquals("提问成功", toast());
 		backUntilListed(list, "问：" + question);
@@ -264,7 +264,7 @@ public class ToolsJobTest extends AppTest {
 		list = consultations();
 		assertEquals(View.GONE, list.get().findViewById(R.id.seed).getVisibility());
 		HuiZhenXieActivity reply = open(list, "问：" + question + ", 答：]");
-		type(reply.getWindow().getDecorView(), R.id.edt, answer);
+		type(reply, R.id.edt, answer);
 		click(reply, R.id.seed);
 		assertEquals("回答成功", toast());
 		backUntilListed(list, "[问：" + question + ", 答：" + answer + "]");
@@ -410,7 +410,7 @@ public class ToolsJobTest extends AppTest {
 		assertEquals(View.GONE, open(list, "玻尿酸能维持多久？").findViewById(R.id.seed).getVisibility());
 		click(list.get(), R.id.seed);
 		HuiZhenXieActivity ask = next(list.get(), HuiZhenXieActivity.class);
-		type(ask.getWindow().getDecorView(), R.id.edt, "能同时做两个项目吗？" + System.nanoTime());
+		type(ask, R.id.edt, "能同时做两个项目吗？" + System.nanoTime());
 		click(ask, R.id.seed);
 		int toasts = ShadowToast.shownToastCount();
 		click(ask, R.id.seed);
@@ -420,7 +420,7 @@ public class ToolsJobTest extends AppTest {
 		logIn(DOCTOR, PW);
 		list = consultations();
 		HuiZhenXieActivity answered = open(list, "双眼皮手术后多久可以化妆？");
-		type(answered.getWindow().getDecorView(), R.id.edt, "改一下");
+		type(answered, R.id.edt, "改一下");
 		toasts = ShadowToast.shownToastCount();
 		click(answered, R.id.seed);
 		assertEquals(toasts, ShadowToast.shownToastCount());

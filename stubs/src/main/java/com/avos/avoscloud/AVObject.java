@@ -97,10 +97,6 @@ public class AVObject {
 		return data.optString("objectId", null);
 	}
 
-	public Date getCreatedAt() {
-		return date("createdAt");
-	}
-
 	public Date getUpdatedAt() {
 		return date("updatedAt");
 	}
