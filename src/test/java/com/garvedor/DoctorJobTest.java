@@ -81,6 +81,13 @@ public class DoctorJobTest extends AppTest {
 		DocActivity doc = next(list, DocActivity.class);
 		assertEquals("张伟", text(doc, R.id.doctorname));
 		assertEquals("资质编号：110100003", text(doc, R.id.yszizhibianhao));
+
+		click(list, R.id.m_back);
+		click(list, R.id.quanbu);
+		final ListView again = (ListView) popup(list).getContentView().findViewById(R.id.mnb);
+		waitFor("projects after a search", () -> rows(again).size() == 6);
+		tap(again, "双眼皮");
+		waitFor("doctors of the project after a search", () -> names(doctors).equals(Arrays.asList("李明")));
 	}
 
 	/** Job 8. */

@@ -119,9 +119,10 @@ public class DocListActivity extends NEActivity implements XListView.IXListViewL
 
 			@Override
 			public void onClick(View v) {
-				// Empties the project list before requestp refills it, because the POJEvent
-				// handler only appends.
+				// Empties the project list and starts at page 1 before requestp refills it,
+				// because the POJEvent handler only appends.
 				pojList.removeAll(pojList);
+				indxt=1;
 				requestp();
 				if (pojPopupState == 0) {
 					LayoutInflater mLayoutInflater = (LayoutInflater) getSystemService(Context.LAYOUT_INFLATER_SERVICE);
@@ -140,6 +141,7 @@ public class DocListActivity extends NEActivity implements XListView.IXListViewL
 								public void onItemClick(AdapterView<?> parent,
 										View view, int position, long id) {
 									doctors.removeAll(doctors);
+									indxt=1;
 									// The header view takes position 0 and acts as the "all" row,
 									// so it sends an empty surgery type. Row n maps to pojList
 									// index n-1.
@@ -386,7 +388,8 @@ public class DocListActivity extends NEActivity implements XListView.IXListViewL
 	}
 
 	/**
-	 * One-based page index shared by request, requestp and the name search.
+	 * One-based page index of request, requestp and the name search. A name search, opening the
+	 * project popup and a pick from it start it over at 1.
 	 */
 	private int indxt=1;
 	/**
@@ -438,7 +441,7 @@ public class DocListActivity extends NEActivity implements XListView.IXListViewL
 	}
 
 	/**
-	 * Loads a 15-row page of surgery projects, using the same page index as the doctor requests.
+	 * Loads a 15-row page of surgery projects at the page index.
 	 * The result is posted as a POJEvent.
 	 */
 	private void requestp() {
