@@ -271,6 +271,20 @@ public class ToolsJobTest extends AppTest {
 		list.pause().stop().destroy();
 	}
 
+	/** Coming back to the list fetches it again on the app's one request queue: no new threads. */
+	@Test
+	public void comingBackToConsultationsStartsNoThreads() {
+		ActivityController<HuiZhenActivity> list = consultations();
+		backUntilListed(list, "玻尿酸能维持多久？");
+		int threads = Thread.activeCount();
+		for (int i = 0; i < 3; i++) {
+			list.pause().resume();
+		}
+		backUntilListed(list, "玻尿酸能维持多久？");
+		assertTrue(Thread.activeCount() - threads + " more threads", Thread.activeCount() - threads < 5);
+		list.pause().stop().destroy();
+	}
+
 	/** The rows of a cloud table whose key has the value. */
 	static List<AVObject> find(String table, String key, Object value) {
 		final List<List<AVObject>> out = new ArrayList<List<AVObject>>();

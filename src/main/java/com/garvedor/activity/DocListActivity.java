@@ -26,12 +26,12 @@ import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
 import com.avos.avoscloud.AVException;
 import com.avos.avoscloud.AVObject;
 import com.avos.avoscloud.AVQuery;
 import com.avos.avoscloud.CountCallback;
 import com.avos.avoscloud.FindCallback;
+import com.garvedor.net.util.VolleyUtil;
 import com.garvedor.adapter.DocListAdapter;
 import com.garvedor.adapter.PPPPAdapter;
 import com.garvedor.adpater.items.DocListInfo;
@@ -223,7 +223,7 @@ public class DocListActivity extends NEActivity implements XListView.IXListViewL
 						// page index to 1.
 						doctors.removeAll(doctors);
 						indxt=1;
-						RequestQueue mQueue = Volley.newRequestQueue(DocListActivity.this);
+						RequestQueue mQueue = VolleyUtil.getInstance(DocListActivity.this).getRequestQueue();
 
 						// Sends pageindex, doctorname and pagesize 10. The doctors come back in
 						// object.row with the page in object.currPage, and are posted as a
@@ -399,7 +399,7 @@ public class DocListActivity extends NEActivity implements XListView.IXListViewL
 	 */
 	private void request(final String poj) {
 
-		RequestQueue mQueue = Volley.newRequestQueue(this);
+		RequestQueue mQueue = VolleyUtil.getInstance(this).getRequestQueue();
 		String url = Config.BB + InterfacePath.DOCLIST;
 		StringRequest stringRequest = new StringRequest(Request.Method.POST,
 				url, new Response.Listener<String>() {
@@ -445,7 +445,7 @@ public class DocListActivity extends NEActivity implements XListView.IXListViewL
 	 * The result is posted as a POJEvent.
 	 */
 	private void requestp() {
-		RequestQueue mQueue = Volley.newRequestQueue(this);
+		RequestQueue mQueue = VolleyUtil.getInstance(this).getRequestQueue();
 		String url = Config.BB + InterfacePath.POJLIST;
 		StringRequest stringRequest = new StringRequest(Request.Method.POST,
 				url, new Response.Listener<String>() {

@@ -11,7 +11,7 @@ import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
+import com.garvedor.net.util.VolleyUtil;
 import com.garvedor.adpater.items.NewsInfo;
 import com.garvedor.alvin.BaseAcivity;
 import com.garvedor.androidclient.R;
@@ -145,7 +145,7 @@ public class EveryHotActivity extends BaseAcivity {
                     }
                 }) {
         };
-        RequestQueue mQueue = Volley.newRequestQueue(this);
+        RequestQueue mQueue = VolleyUtil.getInstance(this).getRequestQueue();
         mQueue.add(newsRequest);
     }
 }

@@ -11,7 +11,7 @@ import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
+import com.garvedor.net.util.VolleyUtil;
 import com.garvedor.adapter.HuiZhenAdapter;
 import com.garvedor.adpater.items.HuiZhenInfo;
 import com.garvedor.androidclient.R;
@@ -110,12 +110,12 @@ public class HuiZhenActivity  extends NEActivity{
 	}
 	
 	/**
-	 * A new RequestQueue is created on each call.
+	 * Fetches the consultations on the app's one RequestQueue.
 	 */
 	private void request() {
 
-		//创建Volley的RequestQueue
-		RequestQueue mQueue = Volley.newRequestQueue(HuiZhenActivity.this);
+		//Volley的RequestQueue（全应用一个）
+		RequestQueue mQueue = VolleyUtil.getInstance(HuiZhenActivity.this).getRequestQueue();
 
 		//创建StringRequest，定义字符串请求的请求方式为POST(省略第一个参数会默认为GET方式)
 		String url=Config.BB+InterfacePath.HUIZHEN;

@@ -12,7 +12,7 @@ import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
+import com.garvedor.net.util.VolleyUtil;
 import com.garvedor.adapter.HuiZhenAdapter;
 import com.garvedor.adpater.items.HuiZhenInfo;
 import com.garvedor.androidclient.R;
@@ -125,9 +125,8 @@ public class HuiZhenXieActivity extends NEActivity {
 
 	private void request() {
 
-		// 创建Volley的RequestQueue
-		RequestQueue mQueue = Volley
-				.newRequestQueue(HuiZhenXieActivity.this);
+		// Volley的RequestQueue（全应用一个）
+		RequestQueue mQueue = VolleyUtil.getInstance(HuiZhenXieActivity.this).getRequestQueue();
 
 		// 创建StringRequest，定义字符串请求的请求方式为POST(省略第一个参数会默认为GET方式)
 		String url = Config.BB + InterfacePath.HUIZHEN;
@@ -170,9 +169,8 @@ public class HuiZhenXieActivity extends NEActivity {
 
 	private void wenrequest(String wen) {
 
-		// 创建Volley的RequestQueue
-		RequestQueue mQueue = Volley
-				.newRequestQueue(HuiZhenXieActivity.this);
+		// Volley的RequestQueue（全应用一个）
+		RequestQueue mQueue = VolleyUtil.getInstance(HuiZhenXieActivity.this).getRequestQueue();
 
 		// 创建StringRequest，定义字符串请求的请求方式为POST(省略第一个参数会默认为GET方式)
 		String url = Config.BB + InterfacePath.WEN;
@@ -201,9 +199,8 @@ public class HuiZhenXieActivity extends NEActivity {
 
 	private void darequest(String wen, String da) {
 
-		// 创建Volley的RequestQueue
-		RequestQueue mQueue = Volley
-				.newRequestQueue(HuiZhenXieActivity.this);
+		// Volley的RequestQueue（全应用一个）
+		RequestQueue mQueue = VolleyUtil.getInstance(HuiZhenXieActivity.this).getRequestQueue();
 
 		// 创建StringRequest，定义字符串请求的请求方式为POST(省略第一个参数会默认为GET方式)
 		String url = Config.BB + InterfacePath.DA;

@@ -11,7 +11,7 @@ import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
+import com.garvedor.net.util.VolleyUtil;
 import com.garvedor.alvin.BaseAcivity;
 import com.garvedor.androidclient.R;
 import com.garvedor.config.Config;
@@ -160,7 +160,7 @@ public class ProductBuyActivity extends BaseAcivity {
 	}
 
 	private void createOrder(String url, final Map params) {
-		RequestQueue requestQueue = Volley.newRequestQueue(this);
+		RequestQueue requestQueue = VolleyUtil.getInstance(this).getRequestQueue();
 		StringRequest stringRequest = new StringRequest(Request.Method.POST,
 				url, new Response.Listener<String>() {
 					@Override

@@ -15,7 +15,7 @@ import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
+import com.garvedor.net.util.VolleyUtil;
 import com.garvedor.adapter.QuanMainAdapter;
 import com.garvedor.adapter.QuanziAdapter;
 import com.garvedor.adpater.items.QuanziDecInfo;
@@ -131,7 +131,7 @@ public class QuanZiActivity extends NEFragmentActivity {
 	}
 
 	private void request() {
-		RequestQueue mQueue = Volley.newRequestQueue(QuanZiActivity.this);
+		RequestQueue mQueue = VolleyUtil.getInstance(QuanZiActivity.this).getRequestQueue();
 		String url = Config.BB + InterfacePath.QUAN;
 		StringRequest stringRequest = new StringRequest(Request.Method.POST, url,
 				new Response.Listener<String>() {
@@ -168,7 +168,7 @@ public class QuanZiActivity extends NEFragmentActivity {
 	}
 
 	private void request1() {
-		RequestQueue mQueue = Volley.newRequestQueue(QuanZiActivity.this);
+		RequestQueue mQueue = VolleyUtil.getInstance(QuanZiActivity.this).getRequestQueue();
 		String url = Config.BB + InterfacePath.QUANZIID;
 		StringRequest stringRequest = new StringRequest(Request.Method.POST, url,
 				new Response.Listener<String>() {

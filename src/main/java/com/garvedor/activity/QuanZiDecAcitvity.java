@@ -14,7 +14,7 @@ import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
+import com.garvedor.net.util.VolleyUtil;
 import com.garvedor.adapter.QuanDecAdapter;
 import com.garvedor.adpater.items.QuanziDecInfo;
 import com.garvedor.androidclient.R;
@@ -108,7 +108,7 @@ public class QuanZiDecAcitvity extends NEActivity {
 	}
 
 	private void request() {
-		RequestQueue mQueue = Volley.newRequestQueue(QuanZiDecAcitvity.this);
+		RequestQueue mQueue = VolleyUtil.getInstance(QuanZiDecAcitvity.this).getRequestQueue();
 		String url = Config.BB + InterfacePath.QUAN;
 		StringRequest stringRequest = new StringRequest(Request.Method.POST, url,
 				new Response.Listener<String>() {

@@ -15,7 +15,7 @@ import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
+import com.garvedor.net.util.VolleyUtil;
 import com.garvedor.androidclient.R;
 import com.garvedor.component.NEActivity;
 import com.garvedor.event.Save1Event;
@@ -94,7 +94,7 @@ public class RestGuKeBJActivity extends NEActivity {
 
 	private void requset() {
 		String url = "http://app.example/public/insertUserinfo";
-		RequestQueue mQueue = Volley.newRequestQueue(RestGuKeBJActivity.this);
+		RequestQueue mQueue = VolleyUtil.getInstance(RestGuKeBJActivity.this).getRequestQueue();
 		StringRequest stringRequest = new StringRequest(Request.Method.POST, url,
 				new Response.Listener<String>() {
 					@Override

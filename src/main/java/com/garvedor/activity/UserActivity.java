@@ -13,7 +13,7 @@ import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
+import com.garvedor.net.util.VolleyUtil;
 import com.garvedor.adapter.UserAAdapter;
 import com.garvedor.adpater.items.TheLogInfo;
 import com.garvedor.androidclient.R;
@@ -110,7 +110,7 @@ public static final int MORE1 = 1;
 	}
 	
 	public void re(){
-		RequestQueue mQueue = Volley.newRequestQueue(this);
+		RequestQueue mQueue = VolleyUtil.getInstance(this).getRequestQueue();
 		String logurl = Config.BB+InterfacePath.LOGID; 
 		StringRequest log =new StringRequest(Request.Method.POST,logurl , new Response.Listener<String>() {
 			@Override

@@ -11,7 +11,7 @@ import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
+import com.garvedor.net.util.VolleyUtil;
 import com.garvedor.adapter.ListNewsAdapter;
 import com.garvedor.adpater.items.NewsInfo;
 import com.garvedor.alvin.BaseAcivity;
@@ -95,7 +95,7 @@ public class WangQiActivity extends BaseAcivity {
 						System.out.println(error + "++++new！+++++");
 					}
 				});
-		RequestQueue mQueue = Volley.newRequestQueue(this);
+		RequestQueue mQueue = VolleyUtil.getInstance(this).getRequestQueue();
 		mQueue.add(newsRequest);
 	}
 }

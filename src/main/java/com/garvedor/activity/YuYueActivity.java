@@ -10,7 +10,7 @@ import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
+import com.garvedor.net.util.VolleyUtil;
 import com.garvedor.androidclient.R;
 import com.garvedor.component.NEActivity;
 import com.garvedor.config.Config;
@@ -59,7 +59,7 @@ private EditText tel,time;
 	}
 
 	private void request() {
-		RequestQueue mQueue = Volley.newRequestQueue(this);
+		RequestQueue mQueue = VolleyUtil.getInstance(this).getRequestQueue();
 		String url = Config.BB + InterfacePath.YYLU;
 		StringRequest stringRequest = new StringRequest(Request.Method.POST, url,
 				new Response.Listener<String>() {

@@ -16,7 +16,7 @@ import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
+import com.garvedor.net.util.VolleyUtil;
 import com.garvedor.adapter.DocListAdapter;
 import com.garvedor.adpater.items.DocListInfo;
 import com.garvedor.androidclient.R;
@@ -127,7 +127,7 @@ public class ZiZhiActivity extends NEActivity implements XListView.IXListViewLis
     }
 
     private void request(String keyword) {
-        RequestQueue mQueue = Volley.newRequestQueue(this);
+        RequestQueue mQueue = VolleyUtil.getInstance(this).getRequestQueue();
         String url = Config.BB + InterfacePath.DOCLIST;
         StringRequest stringRequest = new StringRequest(Request.Method.POST, url,
                 new Response.Listener<String>() {

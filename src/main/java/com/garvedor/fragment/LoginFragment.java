@@ -12,10 +12,10 @@ import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
 import com.avos.avoscloud.AVException;
 import com.avos.avoscloud.AVUser;
 import com.avos.avoscloud.LogInCallback;
+import com.garvedor.net.util.VolleyUtil;
 import com.garvedor.activity.DoctorRegisterActivity;
 import com.garvedor.activity.MainActivity;
 import com.garvedor.activity.ResitActivity;
@@ -127,8 +127,8 @@ public class LoginFragment extends NEFragment {
      * missing, the token is still saved but neither id is.
      */
     public void resq1(final int userType) {// 获取即时通讯令牌
-        // 创建一个请求队列
-        RequestQueue msn = Volley.newRequestQueue(getActivity());
+        // 请求队列（全应用一个）
+        RequestQueue msn = VolleyUtil.getInstance(getActivity()).getRequestQueue();
         // 请求的地址
         String murl = "https://backend.example/getToken";
         // 创建一个请求对象

@@ -30,12 +30,12 @@ import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
 import com.avos.avoscloud.AVException;
 import com.avos.avoscloud.AVObject;
 import com.avos.avoscloud.AVQuery;
 import com.avos.avoscloud.CountCallback;
 import com.avos.avoscloud.FindCallback;
+import com.garvedor.net.util.VolleyUtil;
 import com.garvedor.activity.DocActivity;
 import com.garvedor.activity.DocListActivity;
 import com.garvedor.activity.DoctorZhiZiActivity;
@@ -676,8 +676,8 @@ public class MainFragment extends NEFragment {
 	}
 
 	private void request() {
-		// A new request queue is created on every call.
-		RequestQueue mQueue = Volley.newRequestQueue(getActivity());
+		// The app's one request queue.
+		RequestQueue mQueue = VolleyUtil.getInstance(getActivity()).getRequestQueue();
 		String news = Config.BB + InterfacePath.NEWS;
 		// The parsed "object" array is posted as a NewsEvent, so the header is updated on the main
 		// thread. A malformed response is only printed, and no event is posted.

@@ -22,12 +22,12 @@ import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
 import com.avos.avoscloud.AVException;
 import com.avos.avoscloud.AVObject;
 import com.avos.avoscloud.AVQuery;
 import com.avos.avoscloud.CountCallback;
 import com.avos.avoscloud.FindCallback;
+import com.garvedor.net.util.VolleyUtil;
 import com.garvedor.activity.DocActivity;
 import com.garvedor.activity.HospitalDetailActivity;
 import com.garvedor.adapter.DocListAdapter;
@@ -338,7 +338,7 @@ public class NearFragment extends NEFragment {
      * POSTs a 10-row page of doctors whose project is queryContent, posted as a DocListEvent1.
      */
     private void request(final String queryContent) {
-        RequestQueue mQueue = Volley.newRequestQueue(getActivity());
+        RequestQueue mQueue = VolleyUtil.getInstance(getActivity()).getRequestQueue();
         String url = Config.BB + InterfacePath.DOCLIST;
         StringRequest stringRequest = new StringRequest(Request.Method.POST,
                 url, new Response.Listener<String>() {
@@ -387,7 +387,7 @@ public class NearFragment extends NEFragment {
      * Loads a 15-row page of surgery projects, posted as a POJEvent.
      */
     private void requestp() {
-        RequestQueue mQueue = Volley.newRequestQueue(getActivity());
+        RequestQueue mQueue = VolleyUtil.getInstance(getActivity()).getRequestQueue();
         String url = Config.BB + InterfacePath.POJLIST;
         StringRequest stringRequest = new StringRequest(Request.Method.POST,
                 url, new Response.Listener<String>() {
