@@ -123,11 +123,18 @@ public class DoctorRegisterActivity extends NEActivity {
 							if (e != null) {
 								// 失败的原因可能有多种，常见的是用户名已经存在。
 								AllUtil.showAVExceptionMsg(DoctorRegisterActivity.this, e);
+								getCodeBt.setBackgroundResource(R.color.title_bar_bg);
+								getCodeBt.setEnabled(true);
 							}else {
 								// 发送验证码
 								AVUser.requestMobilePhoneVerifyInBackground(login.getText().toString(), new RequestMobileCodeCallback() {
 									@Override
 									public void done(AVException e) {
+										if (e != null) {
+											AllUtil.showAVExceptionMsg(DoctorRegisterActivity.this, e);
+											getCodeBt.setBackgroundResource(R.color.title_bar_bg);
+											getCodeBt.setEnabled(true);
+										}
 									}
 									});
 								}

@@ -88,11 +88,18 @@ public class ResitActivity extends NEActivity {
 						public void done(AVException e) {
 							if (e != null) {
 								AllUtil.showAVExceptionMsg(ResitActivity.this,e);
+								getCodeBt.setBackgroundResource(R.color.title_bar_bg);
+								getCodeBt.setEnabled(true);
 							} else {
-								// 发送请求获取短信验证码，这里可以不用处理回调函数
+								// 发送请求获取短信验证码，失败时提示并放开按钮
 								AVUser.requestMobilePhoneVerifyInBackground(login.getText().toString(),new RequestMobileCodeCallback() {
 									@Override
 									public void done(AVException e) {
+										if (e != null) {
+											AllUtil.showAVExceptionMsg(ResitActivity.this,e);
+											getCodeBt.setBackgroundResource(R.color.title_bar_bg);
+											getCodeBt.setEnabled(true);
+										}
 									}
 
 								});

@@ -20,8 +20,8 @@ public class ResitModel extends AbstactModel {
     @Override
     public void setUrl() {
         Config.MODEL_TYPE= MODEL_ONLINE;
-        // Builds on its own fixed host instead of Config.DEMO, unlike the other models.
-        url = "http://192.168.0.133:84" +InterfacePath.ZC;
+        // The app's backend, as the sign-up screens' own ZC url.
+        url = Config.BB +InterfacePath.ZC;
         System.out.println(url);
     }
     @Override
@@ -40,12 +40,15 @@ public class ResitModel extends AbstactModel {
     }
 
     /**
-     * Failures are only logged, and no event is posted.
+     * Failures are logged and posted as a ResitEvent with msg set and no suc.
      */
     @Override
     public void sendErrorData(VolleyError error) {
 
         System.out.println(error +"------");
+        ResitEvent lg =new ResitEvent();
+        lg.msg=""+error;
+        EventBus.getDefault().post(lg);
 
 
     }
