@@ -68,7 +68,7 @@ public class RestGuKeBJActivity extends NEActivity {
 			public void onClick(View v) {
 				if (!Buttton.isFastClick()) {
 					if (name.getText().toString().equals("")
-							&& qianming.getText().toString().equals("")) {
+							|| qianming.getText().toString().equals("")) {
 						ToastUtil.show("不能为空");
 					} else {
 						SPUtil.getDefault(RestGuKeBJActivity.this).save("m1",
@@ -106,12 +106,14 @@ public class RestGuKeBJActivity extends NEActivity {
 							EventBus.getDefault().post(aa);
 						} catch (JSONException e) {
 							e.printStackTrace();
+							ToastUtil.show("保存失败");
 						}
 					}
 				}, new Response.ErrorListener() {
 					@Override
 					public void onErrorResponse(VolleyError error) {
 						System.out.println(error + "+++++++++");
+						ToastUtil.show("保存失败");
 					}
 				}) {
 			@Override
@@ -127,8 +129,8 @@ public class RestGuKeBJActivity extends NEActivity {
 				} else {
 					map.put("gerden", "女");
 				}
-				map.put("area", SPUtil.getDefault(RestGuKeBJActivity.this)
-						.find("m5").toString());
+				String area = SPUtil.getDefault(RestGuKeBJActivity.this).find("m5");
+				map.put("area", area == null ? "" : area);
 				map.put("xuanyan", qianming.getText().toString());
 				return map;
 			}
