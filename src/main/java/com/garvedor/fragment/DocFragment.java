@@ -290,6 +290,10 @@ public class DocFragment  extends  NEFragment{
                 @Override
                 public void done(int i, AVException e)
                 {
+                    if (e != null) {
+                        ToastUtil.show("获取粉丝数失败");
+                        return;
+                    }
                     // The count is concatenated into a String because setText(int) would treat a
                     // bare int as a resource id.
                     fensiNumber.setText(i+"");
@@ -301,6 +305,10 @@ public class DocFragment  extends  NEFragment{
                 @Override
                 public void done(int i, AVException e)
                 {
+                    if (e != null) {
+                        ToastUtil.show("获取关注数失败");
+                        return;
+                    }
                     guanzhuNumber.setText(i+"");
                 }
             });

@@ -149,6 +149,7 @@ public class LoginFragment extends NEFragment {
                     @Override
                     public void onErrorResponse(VolleyError error) {
                         System.out.println(error + "+++++++++");
+                        ToastUtil.show("获取即时通讯令牌失败");
                     }
                 }) {
             @Override
@@ -170,13 +171,13 @@ public class LoginFragment extends NEFragment {
     /**
      * All three login keys are cleared first, so an id saved for an earlier account of the other
      * type cannot survive. A usertype of "3" maps to the doctor type and id, "4" maps to the
-     * customer type and id, and any other value stores the customer type with no id.
+     * customer type and id, and any other value or none stores the customer type with no id.
      */
     public void onEventMainThread(LoginEvent event) {
         SPUtil.getDefault(getActivity()).remove(LOGIN_TYPE);
         SPUtil.getDefault(getActivity()).remove(DOCTOR_USER_ID);
         SPUtil.getDefault(getActivity()).remove(CUSTOMER_USER_ID);
-        if (event.usertype.equals("3")) {
+        if ("3".equals(event.usertype)) {
             SPUtil.getDefault(getActivity()).save(LOGIN_TYPE, DOCTOR_USER_TYPE);
             SPUtil.getDefault(getActivity()).save(DOCTOR_USER_ID, event.objectId);
             Intent intent = new Intent(getActivity(), MainActivity.class);
@@ -184,7 +185,7 @@ public class LoginFragment extends NEFragment {
             // the fresh one remains.
             MainActivity.instance.finish();
             startActivity(intent);
-        } else if (event.usertype.equals("4")) {
+        } else if ("4".equals(event.usertype)) {
             SPUtil.getDefault(getActivity()).save(LOGIN_TYPE, CUSTOMER_USER_TYPE);
             SPUtil.getDefault(getActivity()).save(CUSTOMER_USER_ID, event.objectId);
             Intent intent = new Intent(getActivity(), MainActivity.class);

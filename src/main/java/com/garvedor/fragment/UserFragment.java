@@ -179,6 +179,10 @@ public class UserFragment extends NEFragment {
 		    followeeQuery.countInBackground(new CountCallback() {
 		        @Override
 		        public void done(int count, AVException e) {
+		        	if (e != null) {
+		        		ToastUtil.show("获取关注数失败");
+		        		return;
+		        	}
 		        	guanzhuNumber.setText("关注   "+count);
 		        	// The follow list becomes clickable only when the count is above zero.
 		        	if (count>0) {
