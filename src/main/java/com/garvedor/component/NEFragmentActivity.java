@@ -90,7 +90,7 @@ public abstract class NEFragmentActivity extends FragmentActivity
 	public void onWindowFocusChanged(boolean hasFocus)
 	{
 		super.onWindowFocusChanged(hasFocus);
-		Config.RESUME_FLAG = true;
+		Config.RESUME_FLAG |= hasFocus;
 	}
 
 	@Override

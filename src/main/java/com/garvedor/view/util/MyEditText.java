@@ -22,8 +22,8 @@ public class MyEditText extends EditText {
 	boolean isAdd = false;
 	float x = 0;
 	float y = 0;
-	// Left edge of the icon area. A click counts as hitting the icon when the last touch x is past
-	// this edge. It stays 0 until onDraw has run with text present.
+	// Left edge of the icon area. A click counts as hitting the icon when the field holds text and
+	// the last touch x is past this edge. It stays 0 until onDraw has run with text present.
 	float imgX = 0;
 
 	public MyEditText(Context context, AttributeSet attrs) {
@@ -32,7 +32,7 @@ public class MyEditText extends EditText {
 
 			@Override
 			public void onClick(View v) {
-				if (x > imgX) {
+				if (isAdd && x > imgX) {
 					ToastUtil.show("aaaa");
 				}
 			}
