@@ -3,6 +3,7 @@ package com.garvedor;
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.drawable.Drawable;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.CheckBox;
@@ -38,6 +39,7 @@ import com.garvedor.fragment.DocFragment;
 import com.garvedor.fragment.LoginFragment;
 import com.garvedor.fragment.UserFragment;
 import com.garvedor.util.SPUtil;
+import com.garvedor.view.util.MyEditText;
 
 import cc.lifelink.cn.City_cnActivity;
 
@@ -167,6 +169,12 @@ public class AccountJobTest extends AppTest {
 		assertEquals("2", sp("login"));
 		assertNull(sp("ididididid"));
 		assertNull(sp("docid"));
+
+		// So is an account with no usertype at all.
+		String phone = newPhone();
+		cloud("POST", "users", new JSONObject().put("username", phone).put("password", "123456"));
+		logIn(phone, "123456");
+		assertEquals("2", sp("login"));
 	}
 
 	@Test
@@ -210,6 +218,36 @@ public class AccountJobTest extends AppTest {
 		DoctorRegisterActivity reg = start(DoctorRegisterActivity.class);
 		askCode(reg, newPhone(), true);
 		assertEquals("请输入姓名！", toast());
+	}
+
+	@Test
+	public void failedSignUpLetsTheUserTryAgain() throws Exception {
+		String taken = account("4").getString("username");
+		ResitActivity resit = start(ResitActivity.class);
+		askCode(resit, taken, true);
+		waitFor("the button back", () -> resit.findViewById(R.id.getverifyBt).isEnabled());
+		assertEquals("用户名 " + taken + " 已被注册", toast());
+		String phone = newPhone();
+		askCode(resit, phone, true);
+		smsCode(phone);
+
+		DoctorRegisterActivity reg = start(DoctorRegisterActivity.class);
+		type(reg, R.id.xingming, "赵医生");
+		type(reg, R.id.yiyuan, "仁爱医院");
+		type(reg, R.id.keshi, "整形外科");
+		type(reg, R.id.zhichen, "主治医师");
+		askCode(reg, taken, true);
+		waitFor("the button back", () -> reg.findViewById(R.id.getverifyBt).isEnabled());
+	}
+
+	/** A click on an empty field is not taken for a click on its icon. */
+	@Test
+	public void emptyFieldHasNoIconToHit() {
+		MyEditText field = new MyEditText(RuntimeEnvironment.getApplication(), null);
+		field.layout(0, 0, 400, 80);
+		field.onTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 390, 40, 0));
+		field.performClick();
+		assertNull(toast());
 	}
 
 	@Test
@@ -341,5 +379,21 @@ public class AccountJobTest extends AppTest {
 		MainActivity again = next(profile, MainActivity.class);
 		click(again, R.id.main_personal_center);
 		waitFor("the name", () -> text(page(again, 3).getView(), R.id.textView1).equals(name));
+	}
+
+	@Test
+	public void customerProfileNeedsNameAndSignatureButNoCity() throws Exception {
+		SPUtil.getDefault(RuntimeEnvironment.getApplication()).save("ididididid", account("4").getString("objectId"));
+		home();
+		RestGuKeBJActivity profile = start(RestGuKeBJActivity.class);
+		type(profile, R.id.name, "吴小姐");
+		click(profile, R.id.more);
+		assertEquals("不能为空", toast());
+		assertNull(sp("m1"));
+		Thread.sleep(600); // the screen drops a second tap within 500 ms
+		type(profile, R.id.qianming, "爱生活");
+		click(profile, R.id.more);
+		waitFor("the save", () -> profile.isFinishing());
+		assertEquals("吴小姐", sp("m1"));
 	}
 }
