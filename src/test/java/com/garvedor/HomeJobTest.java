@@ -108,6 +108,9 @@ public class HomeJobTest extends AppTest {
 				shadowOf(main).getNextStartedActivity().getComponent().getClassName());
 		assertTrue(head.findViewById(R.id.log).performClick());
 		assertEquals(2, main.getCustomViewPager().getCurrentItem());
+		// The home tab turns to its unselected icon like the others.
+		assertEquals(main.getResources().getDrawable(R.drawable.home1).getConstantState(),
+				main.getMianHomeTab().getCompoundDrawables()[1].getConstantState());
 	}
 
 	@Test

@@ -1,5 +1,6 @@
 package com.garvedor;
 
+import android.content.Intent;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
@@ -26,17 +27,22 @@ import com.garvedor.activity.SeedTieActivity;
 import com.garvedor.activity.TheLogActivity;
 import com.garvedor.activity.UserActivity;
 import com.garvedor.androidclient.R;
+import com.sun.net.httpserver.HttpServer;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
+import java.net.InetSocketAddress;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.Scanner;
 import java.util.concurrent.TimeUnit;
+import java.util.concurrent.atomic.AtomicBoolean;
 
 import cc.lifelink.cn.City_cnActivity;
 
@@ -61,6 +67,11 @@ public class LogJobTest extends AppTest {
 			saveLog(CUSTOMER_ID, tag + "-" + i, i == 0 ? "双眼皮" : "皮肤");
 		}
 		MainActivity main = home();
+		// The nearby tab's project list, fetched before this tab is set up, stays out of its list.
+		click(main, R.id.main_near);
+		assertTrue(page(main, 1).getView().findViewById(R.id.quanbu).performClick());
+		ListView nearby = projects();
+		waitFor("nearby projects", () -> nearby.getAdapter().getCount() > 1);
 		click(main, R.id.main_log);
 		View tab = page(main, 2).getView();
 		ListView list = (ListView) tab.findViewById(R.id.doclist_lv);
@@ -75,15 +86,16 @@ public class LogJobTest extends AppTest {
 		click(main, R.id.main_home);
 		click(main, R.id.main_log);
 
-		// Scrolled to the end, the list asks for the next page.
-		list.setSelection(list.getCount() - 1);
-		ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
-		shadowOf(list).getOnScrollListener().onScrollStateChanged(list, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
+		// Scrolled to the end, the list asks for the next page, once.
+		scrollToEnd(list);
 		waitFor("second page", () -> rows(list, R.id.textView1).size() > 10);
 		assertEquals(tag + "-1", rows(list, R.id.textView1).get(10));
+		settle();
+		assertEquals(1, Collections.frequency(rows(list, R.id.textView1), tag + "-1"));
 
 		pickProject(tab, 4);
 		assertEquals(5, projects().getAdapter().getCount());
+		assertEquals("全部项目", texts(projects().getAdapter().getView(0, null, projects())).get(0));
 		assertEquals("双眼皮", text(tab, R.id.projectName));
 		waitFor("filtered", () -> rows(list, R.id.textView1).contains(tag + "-0"));
 		for (String project : rows(list, R.id.xm)) {
@@ -99,6 +111,37 @@ public class LogJobTest extends AppTest {
 		list.performItemClick(null, 1, 1);
 		LogDetailActivity detail = next(main, LogDetailActivity.class);
 		assertEquals(rows(list, R.id.textView1).get(0), text(detail, R.id.context));
+	}
+
+	@Test
+	public void aFailedFetchOfTheLogsTabStopsTheRefreshAndAPullThenLoadsAgain() throws Exception {
+		MainActivity main = home();
+		click(main, R.id.main_log);
+		ListView list = (ListView) page(main, 2).getView().findViewById(R.id.doclist_lv);
+		waitFor("first page", () -> !rows(list, R.id.textView1).isEmpty());
+		List<String> shown = rows(list, R.id.textView1);
+		// A cloud that counts the logs but fails to list them.
+		AtomicBoolean listed = new AtomicBoolean();
+		HttpServer cloud = HttpServer.create(new InetSocketAddress(System.getProperty("stub.host"), 0), 0);
+		cloud.createContext("/", ex -> {
+			boolean count = new Scanner(ex.getRequestBody(), "UTF-8").useDelimiter("\\A").next().contains("\"count\":true");
+			listed.compareAndSet(false, !count);
+			byte[] answer = (count ? "{\"count\":30}" : "{\"code\":1,\"error\":\"down\"}").getBytes("UTF-8");
+			ex.sendResponseHeaders(count ? 200 : 400, answer.length);
+			ex.getResponseBody().write(answer);
+			ex.close();
+		});
+		cloud.start();
+		System.setProperty("avoscloud.server", "http://" + System.getProperty("stub.host") + ":" + cloud.getAddress().getPort());
+		try {
+			pull(list);
+			waitFor("the refresh to stop", () -> listed.get() && "下拉刷新".equals(header(list)));
+		} finally {
+			System.clearProperty("avoscloud.server");
+			cloud.stop(0);
+		}
+		pull(list);
+		waitFor("logs again", () -> rows(list, R.id.textView1).equals(shown));
 	}
 
 	@Test
@@ -212,6 +255,21 @@ public class LogJobTest extends AppTest {
 	}
 
 	@Test
+	public void aUsersLogsAskForTheNextPageOnce() {
+		String user = "5e19" + System.nanoTime(), tag = "我的" + System.nanoTime();
+		for (int i = 0; i < 12; i++) {
+			saveLog(user, tag + "-" + i, "皮肤");
+		}
+		TheLogActivity mine = start(TheLogActivity.class, new Intent().putExtra("userid", user));
+		ListView list = (ListView) mine.findViewById(R.id.doclist_lv);
+		waitFor("first page", () -> rows(list, R.id.textView1).size() == 10);
+		scrollToEnd(list);
+		waitFor("second page", () -> rows(list, R.id.textView1).size() > 10);
+		settle();
+		assertEquals(Arrays.asList(tag + "-1", tag + "-0"), rows(list, R.id.textView1).subList(10, rows(list, R.id.textView1).size()));
+	}
+
+	@Test
 	public void circlesListPostsCategoriesAndJoinToggles() {
 		String content = "圈子" + System.nanoTime();
 		saveLog("5e1000000000000000000003", content, "隆鼻");
@@ -248,6 +306,9 @@ public class LogJobTest extends AppTest {
 		assertEquals(View.VISIBLE, categories.getVisibility());
 		categories.performItemClick(null, 2, 2);
 		next(add, QuanZiDecAcitvity.class);
+		// Pulled down, the categories list ends its refresh at once (it fetches nothing).
+		pull(categories);
+		assertEquals("下拉刷新", header(categories));
 	}
 
 	@Test
@@ -335,6 +396,40 @@ public class LogJobTest extends AppTest {
 			list.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_MOVE, 10, y, 0));
 		}
 		list.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, 10, 600, 0));
+	}
+
+	/**
+	 * The list is scrolled to its end, where the scroll settles in two state changes; what they
+	 * ask the cloud is answered before the app gets any answer.
+	 */
+	private static void scrollToEnd(ListView list) {
+		list.setSelection(list.getCount() - 1);
+		ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
+		AbsListView.OnScrollListener scroll = shadowOf(list).getOnScrollListener();
+		scroll.onScrollStateChanged(list, AbsListView.OnScrollListener.SCROLL_STATE_FLING);
+		scroll.onScrollStateChanged(list, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
+		sleep(500);
+	}
+
+	/** Lets late answers arrive. */
+	private static void settle() {
+		for (int i = 0; i < 30; i++) {
+			ShadowLooper.idleMainLooper();
+			sleep(50);
+		}
+	}
+
+	private static void sleep(long ms) {
+		try {
+			Thread.sleep(ms);
+		} catch (InterruptedException e) {
+			throw new RuntimeException(e);
+		}
+	}
+
+	/** The text of the list's pull-to-refresh header. */
+	private static String header(ListView list) {
+		return texts(list.getAdapter().getView(0, null, list)).get(0);
 	}
 
 	/** The log as the cloud holds it now. */

@@ -224,6 +224,8 @@ public class LogDetailActivity extends NEActivity {
 								pingLunAdapter.clearData();
 								requestPingLunData(logInfo.getObjectId());
 
+							} else {
+								ToastUtil.show("评论失败");
 							}
 						}
 					});

@@ -157,12 +157,15 @@ public class QuanAddActivity extends NEActivity implements XListView.IXListViewL
 	}
 	@Override
 	public void onRefresh() {
-		// No data is fetched, so both callbacks end the loading state right away. Only onLoadMore
-		// also calls stopRefresh.
+		// No data is fetched, so both callbacks end the loading and refresh states right away.
 		qqlv.stopLoadMore();
 		qqlv1.stopLoadMore();
 		qqlv2.stopLoadMore();
 		qqlv3.stopLoadMore();
+		qqlv.stopRefresh();
+		qqlv1.stopRefresh();
+		qqlv2.stopRefresh();
+		qqlv3.stopRefresh();
 	}
 	@Override
 	public void onLoadMore() {

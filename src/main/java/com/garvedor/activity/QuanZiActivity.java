@@ -153,6 +153,7 @@ public class QuanZiActivity extends NEFragmentActivity {
 					@Override
 					public void onErrorResponse(VolleyError error) {
 						System.out.println(error + "+++++++++");
+						ToastUtil.show("请检查网络");
 					}
 				}) {
 			@Override
@@ -191,6 +192,7 @@ public class QuanZiActivity extends NEFragmentActivity {
 					@Override
 					public void onErrorResponse(VolleyError error) {
 						System.out.println(error + "+++++++++");
+						ToastUtil.show("请检查网络");
 					}
 				}) {
 			@Override

@@ -40,6 +40,8 @@ public class TheLogActivity extends BaseAcivity implements XListView.IXListViewL
 	public final static String FROM_DOCTOR = "from_doctor";
 	private TextView titleTv;
 	private int index = 0;
+	/** True while a request for rows is on its way, so the end of the list asks only once. */
+	private boolean loading = false;
 	private SimpleDateFormat formatter = new SimpleDateFormat("yyyy-MM-dd");
 
 	@Override
@@ -71,9 +73,10 @@ public class TheLogActivity extends BaseAcivity implements XListView.IXListViewL
 		doclist_lv.setOnScrollListener(new AbsListView.OnScrollListener() {
 			@Override
 			public void onScrollStateChanged(AbsListView view, int scrollState) {
-				// This runs on every scroll state change while the last row is visible. Fetches
-				// past the end are stopped by the count check in requestLogListData.
-				if (doclist_lv.getLastVisiblePosition() == doclist_lv.getCount() - 1) {
+				// This runs on every scroll state change while the last row is visible, unless a
+				// request is still on its way. Fetches past the end are stopped by the count check
+				// in requestLogListData.
+				if (doclist_lv.getLastVisiblePosition() == doclist_lv.getCount() - 1 && !loading) {
 					requestLogListData();
 				}
 			}
@@ -123,7 +126,7 @@ public class TheLogActivity extends BaseAcivity implements XListView.IXListViewL
 	}
 
 	private void requestLogListData() {
-
+		loading = true;
 		AVQuery<AVObject> query = new AVQuery<AVObject>("QuanZi");
 		query.setLimit(10);
 		query.whereEqualTo("userid", uid);
@@ -131,6 +134,7 @@ public class TheLogActivity extends BaseAcivity implements XListView.IXListViewL
 		// 10 and 20, then index 23 is not below 23 and no query runs.
 		query.countInBackground(new CountCallback() {
 			public void done(int count, AVException e) {
+				loading = false;
 				if (e == null) {
 					Log.d("succeeded", " Quanzi 共有 " + count + " 条数据");
 					int total = count;
@@ -140,10 +144,12 @@ public class TheLogActivity extends BaseAcivity implements XListView.IXListViewL
 						index = logAdapter.getCount();
 						ToastUtil.show("暂无数据");
 					} else if (index < total) {
+						loading = true;
 						query.skip(index);
 						query.findInBackground(new FindCallback<AVObject>() {
 							@Override
 							public void done(List<AVObject> avObjects, AVException e) {
+								loading = false;
 								// On failure index stays where it was, so the next scroll retries
 								// the same offset.
 								if (e != null || avObjects == null) {

@@ -169,6 +169,7 @@ public class MainFragment extends NEFragment {
 				// setCompoundDrawables draws nothing without bounds, so each icon gets its
 				// intrinsic minimum size first.
 				home11.setBounds(0, 0, home11.getMinimumWidth(), home11.getMinimumHeight());
+				MainActivity.instance.getMianHomeTab().setCompoundDrawables(null, home11, null, null);
 				Drawable fujin11 = MainFragment.this.getActivity().getResources().getDrawable(R.drawable.fujin1);
 				fujin11.setBounds(0, 0, fujin11.getMinimumWidth(), fujin11.getMinimumHeight());
 				MainActivity.instance.getMainNearTab().setCompoundDrawables(null, fujin11, null, null);

@@ -69,6 +69,8 @@ public class TheLogFragment extends NEFragment implements XListView.IXListViewLi
 	 * selects the project filter, where 0 is the first entry and applies no filter.
 	 */
 	private int index = 0, proIndex = 0;
+	/** True while a request for rows is on its way, so the end of the list asks only once. */
+	private boolean loading = false;
 	private SimpleDateFormat formatter = new SimpleDateFormat ("yyyy-MM-dd"); 
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
@@ -170,11 +172,11 @@ public class TheLogFragment extends NEFragment implements XListView.IXListViewLi
 			@Override
 			public void onScrollStateChanged(AbsListView view, int scrollState) {
 				// When the scroll state changes with the last row visible, the next page is
-				// requested. requestLogListData makes no fetch once index reaches the server
-				// count.
+				// requested, unless a request is still on its way. requestLogListData makes no
+				// fetch once index reaches the server count.
 				int last = logListView.getLastVisiblePosition();
 				int count = logListView.getCount()-1;
-				if (last==count) {
+				if (last==count && !loading) {
 					requestLogListData();
 				}	
 			}
@@ -276,6 +278,11 @@ public class TheLogFragment extends NEFragment implements XListView.IXListViewLi
 		logListView.stopRefresh();
 	}
 	public void onEventMainThread (POJEvent event) {
+		// Project lists that other screens fetch before this tab is set up are not taken, so the
+		// five fixed entries stay first.
+		if (projectAdapter == null) {
+			return;
+		}
 		JSONArray data = event.data;
 		int len = data.length();
 		for (int i=0;i<len;i++) {
@@ -309,7 +316,7 @@ public class TheLogFragment extends NEFragment implements XListView.IXListViewLi
 	 * only stops the refresh.
 	 */
 	private void requestLogListData(){
-		
+		loading = true;
 		final AVQuery<AVObject> query = new AVQuery<AVObject>("QuanZi");
 		query.setLimit(10);
 		if (proIndex>0) {
@@ -320,6 +327,7 @@ public class TheLogFragment extends NEFragment implements XListView.IXListViewLi
 			
 			@Override
 			public void done(int count, AVException e) {
+				loading = false;
 				if (e==null) {
 					Log.d("succeeded"," Quanzi 共有 "+count+" 条数据");
 					int countNum = count;
@@ -330,13 +338,17 @@ public class TheLogFragment extends NEFragment implements XListView.IXListViewLi
 						index = logAdapter.getCount();
 						ToastUtil.show("暂无数据");
 					} else if (index<countNum){
-		
+						loading = true;
 						query.skip(index);
 						query.findInBackground(new FindCallback<AVObject>() {
 							@Override
 							public void done(List<AVObject> avObjects,
 									AVException avException) {
-
+								loading = false;
+								if (avException != null) {
+									logListView.stopRefresh();
+									return;
+								}
 								for (int i=0;i<avObjects.size();i++) {
 									AVObject object = avObjects.get(i);
 									TheLogInfo logInfo = new TheLogInfo();
