@@ -2,14 +2,17 @@ package com.garvedor;
 
 import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.view.ViewPager;
+import android.view.KeyEvent;
 import android.view.View;
 import android.view.inputmethod.EditorInfo;
+import android.widget.AbsListView;
 import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 import android.webkit.WebView;
 
+import com.android.volley.Request;
 import com.avos.avoscloud.AVException;
 import com.avos.avoscloud.AVObject;
 import com.avos.avoscloud.AVQuery;
@@ -31,9 +34,13 @@ import com.garvedor.activity.ResitActivity;
 import com.garvedor.activity.WhriteActivity;
 import com.garvedor.activity.YiGuanActivity;
 import com.garvedor.androidclient.R;
+import com.garvedor.net.util.VolleyUtil;
 import com.pingplusplus.demoapp.PingPayActivity;
 
 import org.junit.Test;
+import org.robolectric.util.ReflectionHelpers;
+
+import java.util.Arrays;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -135,6 +142,10 @@ public class ShopJobTest extends AppTest {
 		MingPianActivity mine = start(MingPianActivity.class);
 		assertEquals("file:///android_asset/html/page/perCenter.html",
 				shadowOf((WebView) mine.findViewById(R.id.web)).getLastLoadedUrl());
+		// With no page to go back to, Back closes it.
+		mine.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+		mine.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+		assertTrue(mine.isFinishing());
 	}
 
 	@Test
@@ -150,8 +161,18 @@ public class ShopJobTest extends AppTest {
 		click(buy, R.id.numdec);
 		assertEquals("2", text(buy, R.id.numEditText));
 		assertEquals("1000.00元", text(buy, R.id.total));
+		final String[] sent = new String[1];
+		VolleyUtil.getInstance(buy).getRequestQueue().addRequestFinishedListener((Request<Object> request) -> {
+			try {
+				sent[0] = request.getUrl().endsWith("CreateOrder") ? new String(request.getBody(), "UTF-8") : sent[0];
+			} catch (Exception e) {
+				throw new AssertionError(e);
+			}
+		});
 		click(buy, R.id.order);
 		waitFor("the pay screen", () -> shadowOf(buy).peekNextStartedActivity() != null);
+		// The unit price goes out in cents as a whole number.
+		assertTrue(sent[0], Arrays.asList(sent[0].split("&")).contains("price=50000"));
 		PingPayActivity pay = next(buy, PingPayActivity.class);
 		String orderId = (String) pay.getIntent().getBundleExtra("charge").getSerializable("objectId");
 		AVObject order = new AVQuery<AVObject>("Order").get(orderId);
@@ -186,7 +207,14 @@ public class ShopJobTest extends AppTest {
 		assertTrue(page(main, 3).getView().findViewById(R.id.wdyylayout).performClick());
 		MyOrderActivity orders = next(main, MyOrderActivity.class);
 		ListView list = (ListView) orders.findViewById(R.id.orderlist);
+		// Scrolling at the list's end while the orders are on their way fetches them only once.
+		ToolsJobTest.settle();
+		AbsListView.OnScrollListener scroll = ReflectionHelpers.getField(list, "mOnScrollListener");
+		scroll.onScrollStateChanged(list, AbsListView.OnScrollListener.SCROLL_STATE_TOUCH_SCROLL);
+		scroll.onScrollStateChanged(list, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
 		waitFor("orders", () -> row(list, R.id.product_name, "假体隆鼻") != null);
+		ToolsJobTest.settle();
+		assertEquals(2, list.getAdapter().getCount() - list.getHeaderViewsCount());
 		View newest = row(list, R.id.product_name, "玻尿酸填充");
 		assertEquals("x2", text(newest, R.id.product_sellnum));
 		assertEquals("60000", text(newest, R.id.totalprice));

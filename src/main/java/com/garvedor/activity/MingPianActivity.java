@@ -46,12 +46,12 @@ public class MingPianActivity extends Activity {
 
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
-		// Back walks the page history first. Once it is empty, false is returned without calling
-		// super.
+		// Back walks the page history first. Once it is empty, the key goes to the activity, so Back
+		// closes the screen.
 		if ((keyCode == KeyEvent.KEYCODE_BACK) && web.canGoBack()) {
 			web.goBack();
 			return true;
 		}
-		return false;
+		return super.onKeyDown(keyCode, event);
 	}
 }

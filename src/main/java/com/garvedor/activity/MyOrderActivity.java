@@ -25,6 +25,8 @@ public class MyOrderActivity extends BaseAcivity {
 
 	private OrderAdapter orderAdapter;
 	private int orderIndex = 0;
+	/** Set while a page of orders is being fetched, so the same page is not fetched twice. */
+	private boolean loading = false;
 
 	XListView dataXlistview;
 
@@ -112,6 +114,12 @@ public class MyOrderActivity extends BaseAcivity {
 								startActivity(intent);
 							}
 						} catch (AVException e) {
+							runOnUiThread(new Runnable() {
+								@Override
+								public void run() {
+									ToastUtil.show("商品信息获取失败");
+								}
+							});
 						}
 					}
 				}).start();
@@ -128,6 +136,10 @@ public class MyOrderActivity extends BaseAcivity {
 	}
 
 	private void requestOrderData(final int index) {
+		if (loading) {
+			return;
+		}
+		loading = true;
 		AVQuery<AVObject> q = new AVQuery<AVObject>("Order");
 		q.setLimit(10);
 		q.whereEqualTo("userId", userid);
@@ -143,7 +155,10 @@ public class MyOrderActivity extends BaseAcivity {
 							@Override
 							public void done(List<AVObject> avObjects,
 									AVException e) {
-								if (avObjects.size() == 0) {
+								loading = false;
+								if (e != null) {
+									dataXlistview.stopRefresh();
+								} else if (avObjects.size() == 0) {
 									ToastUtil.show("暂无订单数据！");
 								} else {
 									orderAdapter.addList(avObjects);
@@ -153,9 +168,11 @@ public class MyOrderActivity extends BaseAcivity {
 							}
 						});
 					} else {
+						loading = false;
 						dataXlistview.stopRefresh();
 					}
 				} else {
+					loading = false;
 					dataXlistview.stopRefresh();
 				}
 			}

@@ -149,7 +149,8 @@ public class ProductBuyActivity extends BaseAcivity {
 					params.put("tel", "13800000000");
 					double price = Double.parseDouble(productBundle
 							.getString("productMZPrice"));
-					params.put("price", price * 100 + "");
+					// The unit price in cents, as a whole number.
+					params.put("price", Math.round(price * 100) + "");
 
 					createOrder(url, params);
 				}
@@ -175,19 +176,20 @@ public class ProductBuyActivity extends BaseAcivity {
 									PingPayActivity.class);
 							Bundle bundle2 = new Bundle();
 							bundle2.putSerializable("objectId",
-									object.optJSONObject("order").optString(
+									object.getJSONObject("order").getString(
 											"orderId"));
 							intent.putExtra("charge", bundle2);
 							startActivity(intent);
 						} catch (JSONException e) {
 							e.printStackTrace();
+							ToastUtil.show("下单失败");
 						}
 					}
 				}, new Response.ErrorListener() {
 					@Override
 					public void onErrorResponse(VolleyError error) {
 						System.out.println("alvin createOrder error:"+error+"+++++++++");
-
+						ToastUtil.show("下单失败");
 					}
 				}) {
 			@Override
