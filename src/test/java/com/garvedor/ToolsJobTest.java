@@ -10,6 +10,9 @@ import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.WindowManager;
+import android.widget.HeaderViewListAdapter;
+import android.widget.ListAdapter;
 import android.widget.ListView;
 
 import com.avos.avoscloud.AVException;
@@ -33,9 +36,11 @@ import com.garvedor.activity.XingTiActivity;
 import com.garvedor.activity.YanZhiActivity;
 import com.garvedor.activity.YanZhiScoreActivity;
 import com.garvedor.activity.YuYueActivity;
+import com.garvedor.adpater.items.HuiZhenInfo;
 import com.garvedor.androidclient.R;
 import com.garvedor.util.SPUtil;
 import com.garvedor.view.util.CircleImageView;
+import com.garvedor.view.util.ToastUtil;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -45,12 +50,15 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowBitmapFactory;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.io.FileOutputStream;
 import java.util.ArrayList;
 import java.util.Calendar;
+import java.util.HashSet;
 import java.util.List;
+import java.util.Set;
 import java.util.concurrent.Callable;
 import java.util.concurrent.TimeUnit;
 
@@ -107,6 +115,14 @@ public class ToolsJobTest extends AppTest {
 		rows = rows(xlv);
 		assertEquals(4, rows.size());
 		assertFalse(rows.toString().contains("瘦脸2"));
+		// A row view the list recycles for another row deletes the row it then shows.
+		ListAdapter adapter = ((HeaderViewListAdapter) xlv.getAdapter()).getWrappedAdapter();
+		View recycled = adapter.getView(0, null, xlv);
+		adapter.getView(2, recycled, xlv);
+		assertTrue(recycled.findViewById(R.id.c).performClick());
+		rows = rows(xlv);
+		assertEquals(3, rows.size());
+		assertTrue(rows.toString(), rows.toString().contains("瘦脸0") && !rows.toString().contains("瘦脸3"));
 
 		// Nothing in the app starts these two.
 		ListView follow = start(GuanZhuActivity.class).findViewById(R.id.tt_lv);
@@ -173,6 +189,8 @@ public class ToolsJobTest extends AppTest {
 		ChartActivity chart = next(xingti, ChartActivity.class);
 		click(chart, R.id.tianjia);
 		TianJiaActivity add = next(chart, TianJiaActivity.class);
+		click(add, R.id.tian);
+		assertEquals("请输入正确的数值！", toast());
 		type(add, R.id.editText1, "62");
 		click(add, R.id.tian);
 		assertEquals("添加成功", toast());
@@ -254,9 +272,12 @@ public class ToolsJobTest extends AppTest {
 		click(list.get(), R.id.seed);
 		HuiZhenXieActivity ask = next(list.get(), HuiZhenXieActivity.class);
 		assertEquals("提问", text(ask, R.id.seed));
+		// An empty question is refused by the server; the user is told and may ask again.
+		click(ask, R.id.seed);
+		waitFor("the refusal", () -> "提问失败".equals(toast()));
 		type(ask, R.id.edt, question);
 		click(ask, R.id.seed);
-		assertEquals("提问成功", toast());
+		waitFor("the question sent", () -> "提问成功".equals(toast()));
 		backUntilListed(list, "问：" + question);
 		list.pause().stop().destroy();
 
@@ -264,9 +285,11 @@ public class ToolsJobTest extends AppTest {
 		list = consultations();
 		assertEquals(View.GONE, list.get().findViewById(R.id.seed).getVisibility());
 		HuiZhenXieActivity reply = open(list, "问：" + question + ", 答：]");
+		click(reply, R.id.seed);
+		waitFor("the empty answer refused", () -> "回答失败".equals(toast()));
 		type(reply, R.id.edt, answer);
 		click(reply, R.id.seed);
-		assertEquals("回答成功", toast());
+		waitFor("the answer sent", () -> "回答成功".equals(toast()));
 		backUntilListed(list, "[问：" + question + ", 答：" + answer + "]");
 		list.pause().stop().destroy();
 	}
@@ -280,8 +303,23 @@ public class ToolsJobTest extends AppTest {
 		for (int i = 0; i < 3; i++) {
 			list.pause().resume();
 		}
-		backUntilListed(list, "玻尿酸能维持多久？");
+		ListView lv = backUntilListed(list, "玻尿酸能维持多久？");
 		assertTrue(Thread.activeCount() - threads + " more threads", Thread.activeCount() - threads < 5);
+		// The replies to the three returns list each question once.
+		final long end = System.currentTimeMillis() + 1000;
+		waitFor("the replies", () -> System.currentTimeMillis() > end);
+		Set<String> ids = new HashSet<String>();
+		for (int i = 0; i < lv.getAdapter().getCount(); i++) {
+			ids.add(((HuiZhenInfo) lv.getAdapter().getItem(i)).getId());
+		}
+		assertEquals(ids.size(), lv.getAdapter().getCount());
+		// Paused while still in sight (a dialog screen on top), the list is emptied and shown so.
+		list.pause();
+		// The touch mode switches (a tap after keys): the list lays its rows out again.
+		lv.onTouchModeChanged(true);
+		assertEquals(0, rows(lv).size());
+		list.resume();
+		backUntilListed(list, "玻尿酸能维持多久？");
 		list.pause().stop().destroy();
 	}
 
@@ -306,6 +344,12 @@ public class ToolsJobTest extends AppTest {
 	@Test
 	public void bookingIsPostedToTheServer() {
 		final String tel = "137" + String.valueOf(System.nanoTime()).substring(0, 8);
+		// Opened without a doctor, the booking is refused, and the user is told so.
+		YuYueActivity refused = start(YuYueActivity.class);
+		type(refused, R.id.tel, tel);
+		type(refused, R.id.time, "2030-05-20 10:00");
+		click(refused, R.id.enter);
+		waitFor("the refusal", () -> "预约失败".equals(toast()));
 		// As the doctor lists did, "iddd" carries the doctor's user id.
 		YuYueActivity booking = start(YuYueActivity.class,
 				new Intent().putExtra("iddd", "5e1000000000000000000002"));
@@ -313,7 +357,7 @@ public class ToolsJobTest extends AppTest {
 		type(form, R.id.tel, tel);
 		type(form, R.id.time, "2030-05-20 10:00");
 		click(booking, R.id.enter);
-		assertEquals("预约成功", toast());
+		waitFor("the success", () -> "预约成功".equals(toast()));
 		waitFor("the booking", new Callable<Boolean>() {
 			@Override
 			public Boolean call() {
@@ -439,5 +483,58 @@ public class ToolsJobTest extends AppTest {
 		click(answered, R.id.seed);
 		assertEquals(toasts, ShadowToast.shownToastCount());
 		list.pause().stop().destroy();
+	}
+
+	/** The threads that animate the dots of a waiting view. */
+	static int dotThreads() {
+		int n = 0;
+		for (StackTraceElement[] stack : Thread.getAllStackTraces().values()) {
+			for (StackTraceElement frame : stack) {
+				if (frame.getClassName().startsWith(ToastUtil.class.getName() + "$")) {
+					n++;
+					break;
+				}
+			}
+		}
+		return n;
+	}
+
+	@Test
+	public void theWaitingViewLeavesTheScreenAsItIsAndAnimatesOnlyWhileShown() {
+		start(YuYueActivity.class);
+		ToastUtil.showWaiting();
+		View shown = ReflectionHelpers.getStaticField(ToastUtil.class, "waitView");
+		int flags = ((WindowManager.LayoutParams) shown.getLayoutParams()).flags;
+		// It neither hides the status bar nor keeps the screen on, and Back still reaches the screen.
+		assertEquals(0, flags & (WindowManager.LayoutParams.FLAG_FULLSCREEN
+				| WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON));
+		assertTrue((flags & WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE) != 0);
+		waitFor("the first dot", () -> texts(shown).contains("加载中."));
+		// Hidden and shown again within one dot step: only the new view's thread goes on.
+		ToastUtil.hideWaiting();
+		ToastUtil.showWaiting();
+		waitFor("one dot thread", () -> dotThreads() == 1);
+		ToastUtil.hideWaiting();
+		waitFor("no dot thread", () -> dotThreads() == 0);
+	}
+
+	@Test
+	public void anUncaughtExceptionReachesThePlatformsHandler() throws InterruptedException {
+		Thread.UncaughtExceptionHandler before = Thread.getDefaultUncaughtExceptionHandler();
+		final List<Throwable> reported = new ArrayList<Throwable>();
+		// Stands for the system's handler, which ends the process and reports the crash.
+		Thread.setDefaultUncaughtExceptionHandler((thread, e) -> reported.add(e));
+		try {
+			start(YuYueActivity.class);
+			start(YuYueActivity.class);
+			Thread crash = new Thread(() -> {
+				throw new IllegalStateException("crash");
+			});
+			crash.start();
+			crash.join();
+			assertEquals(1, reported.size());
+		} finally {
+			Thread.setDefaultUncaughtExceptionHandler(before);
+		}
 	}
 }

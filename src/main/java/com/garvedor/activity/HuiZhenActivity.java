@@ -20,6 +20,7 @@ import com.garvedor.config.Config;
 import com.garvedor.config.InterfacePath;
 import com.garvedor.event.HuiZhenEvent;
 import com.garvedor.util.SPUtil;
+import com.garvedor.view.util.ToastUtil;
 
 import de.greenrobot.event.EventBus;
 
@@ -144,6 +145,7 @@ public class HuiZhenActivity  extends NEActivity{
 			@Override
 			public void onErrorResponse(VolleyError error) {
 				System.out.println(error + "+++++++++");
+				ToastUtil.show("会诊列表获取失败");
 			}
 		}){
 			@Override
@@ -165,6 +167,8 @@ public class HuiZhenActivity  extends NEActivity{
 	 */
 	public void onEventMainThread(HuiZhenEvent  putDoctorEvent) {
 		JSONArray  arr=putDoctorEvent.datas;
+		// Each reply holds the whole list, so it replaces the rows of an earlier reply.
+		huiZhenInfos.clear();
 		for(int  i=0;i<arr.length();i++){
 			try {
 				JSONObject o=  arr.getJSONObject(i);
@@ -186,9 +190,9 @@ public class HuiZhenActivity  extends NEActivity{
 	@Override
 	protected void onPause() {
 		
-		// Emptied on pause because onResume fetches again. Without this each resume would append
-		// duplicate rows.
+		// Emptied on pause because onResume fetches again.
 		huiZhenInfos.removeAll(huiZhenInfos);
+		hzadapter.notifyDataSetChanged();
 		super.onPause();
 	}
 	

@@ -47,8 +47,8 @@ public class HuiZhenXieActivity extends NEActivity {
 	private List<HuiZhenInfo> huiZhenInfos = new ArrayList<HuiZhenInfo>();
 	private Intent intent;
 	/**
-	 * 1 means no question has been sent yet. Asking sets it to 2, so later taps on the ask button
-	 * do nothing.
+	 * 1 means no question (or answer) has been sent yet. Sending sets it to 2, so later taps on the
+	 * button do nothing; a failed send sets it back to 1 so the user can try again.
 	 */
 	private int askState = 1;
 
@@ -90,9 +90,6 @@ public class HuiZhenXieActivity extends NEActivity {
 							if (askState == 1) {
 								wenrequest(questionEdit.getText().toString()
 										+ "");
-								// The toast appears as soon as the request is queued, without
-								// waiting for the server's reply.
-								ToastUtil.show("提问成功");
 								askState = 2;
 							}
 						}
@@ -111,7 +108,7 @@ public class HuiZhenXieActivity extends NEActivity {
 								darequest(
 										questionEdit.getText().toString() + "",
 										huiZhenInfos.get(0).getId());
-								ToastUtil.show("回答成功");
+								askState = 2;
 							}
 						}
 					}
@@ -178,11 +175,14 @@ public class HuiZhenXieActivity extends NEActivity {
 				url, new Response.Listener<String>() {
 					@Override
 					public void onResponse(String response) {
+						ToastUtil.show("提问成功");
 					}
 				}, new Response.ErrorListener() {
 					@Override
 					public void onErrorResponse(VolleyError error) {
 						System.out.println(error + "+++++++++");
+						ToastUtil.show("提问失败");
+						askState = 1;
 					}
 				}) {
 			@Override
@@ -209,6 +209,7 @@ public class HuiZhenXieActivity extends NEActivity {
 					@Override
 					public void onResponse(String response) {
 						System.out.println(response);
+						ToastUtil.show("回答成功");
 						TestEvent aa = new TestEvent();
 						// The reply only triggers a redraw. huiZhenInfos is not reloaded, so the
 						// displayed answer does not change here.
@@ -218,6 +219,8 @@ public class HuiZhenXieActivity extends NEActivity {
 					@Override
 					public void onErrorResponse(VolleyError error) {
 						System.out.println(error + "+++++++++");
+						ToastUtil.show("回答失败");
+						askState = 1;
 					}
 				}) {
 			@Override

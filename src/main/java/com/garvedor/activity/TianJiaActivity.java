@@ -39,6 +39,13 @@ public class TianJiaActivity extends NEActivity {
 		findViewById(R.id.tian).setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
+				// An empty or non-numeric value is refused before anything is posted or saved.
+				try {
+					Float.parseFloat(t.getText().toString());
+				} catch (NumberFormatException e) {
+					ToastUtil.show("请输入正确的数值！");
+					return;
+				}
 				// The "type1" extra must be present. If it matches none of the four names, the
 				// click does nothing.
 				if (intent.getStringExtra("type1").equals("臀围")){					
@@ -50,8 +57,6 @@ public class TianJiaActivity extends NEActivity {
 						}else{
 							xingTiEvent xte=new xingTiEvent();
 							xte.bb=currentDate;
-							// parseFloat throws on empty or non-numeric text before anything is
-							// posted or saved.
 							xte.pigu= Float.parseFloat(t.getText().toString());
 							EventBus.getDefault().post(xte);
 							ToastUtil.show("添加成功");

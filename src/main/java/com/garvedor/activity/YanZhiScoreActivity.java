@@ -21,6 +21,7 @@ import com.umeng.socialize.utils.ShareBoardlistener;
 
 import java.io.File;
 import java.io.IOException;
+import java.io.InputStream;
 
 /**
  * Shows the image whose file path arrives in the IMG extra, cropped round, and lets the user share
@@ -54,10 +55,11 @@ public class YanZhiScoreActivity extends BaseAcivity {
 		Uri imageUri = Uri.fromFile(new File(getIntent().getStringExtra(IMG)));
 		mbitmap = null;
 		try {
+			InputStream in = getContentResolver().openInputStream(imageUri);
 			// decodeStream returns null when the bytes are not a decodable image; mbitmap then
 			// stays null, and both requestData and the share button check for that.
-			mbitmap = BitmapFactory.decodeStream(getContentResolver()
-					.openInputStream(imageUri));
+			mbitmap = BitmapFactory.decodeStream(in);
+			in.close();
 		} catch (IOException e) {
 			e.printStackTrace();
 		}

@@ -49,9 +49,6 @@ private EditText tel,time;
 					ToastUtil.show("不能为空");
 				} else {
 					request();
-					// This toast shows as soon as the request is queued, before any reply; a
-					// failed POST is only printed to the log.
-					ToastUtil.show("预约成功");
 				}
 			}
 		});
@@ -66,11 +63,13 @@ private EditText tel,time;
 					@Override
 					public void onResponse(String s) {
 						System.out.println(s);
+						ToastUtil.show("预约成功");
 					}
 				}, new Response.ErrorListener() {
 			@Override
 			public void onErrorResponse(VolleyError volleyError) {
 				System.out.println(volleyError + "+++++++++");
+				ToastUtil.show("预约失败");
 			}
 		})
 		{

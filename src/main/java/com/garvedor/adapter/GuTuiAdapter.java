@@ -57,6 +57,8 @@ public class GuTuiAdapter extends BaseSwipeAdapter {
 		// from the app's R.
 		text = (TextView) v.findViewById(R.id.title);
 		text.setText("上海示例衡力肉毒素瘦脸"+infos.get(position));
+		// The delete control removes the row this view shows now, also after the view is recycled.
+		v.findViewById(com.garvedor.androidclient.R.id.c).setTag(position);
 	}
 
 	@SuppressLint("InflateParams")
@@ -85,7 +87,7 @@ public class GuTuiAdapter extends BaseSwipeAdapter {
 				// The swipe is closed before removal. Refreshing afterwards lowers getCount by
 				// one.
 				swipeLayout.close();
-				infos.remove(position);
+				infos.remove((int) (Integer) v.getTag());
 				GuTuiAdapter.this.notifyDataSetChanged();
 			}
 		});

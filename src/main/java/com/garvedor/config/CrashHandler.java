@@ -33,9 +33,12 @@ public class CrashHandler implements
         // Keeps the application context rather than the activity, so the handler does not hold on
         // to a finished screen.
         this.context = context.getApplicationContext();
-        // The previous default handler is saved before this one replaces it.
-        handler = Thread.getDefaultUncaughtExceptionHandler();
-        Thread.setDefaultUncaughtExceptionHandler(this);
+        // The previous default handler is saved before this one replaces it; every screen calls
+        // this, and a later call must not save this handler as its own previous one.
+        if (Thread.getDefaultUncaughtExceptionHandler() != this) {
+            handler = Thread.getDefaultUncaughtExceptionHandler();
+            Thread.setDefaultUncaughtExceptionHandler(this);
+        }
     }
 
     @Override
@@ -61,5 +64,9 @@ public class CrashHandler implements
 
         }
         Log.e("CrashHandler",val.toString());
+        // The previous handler (the system's ends the process and reports the crash) gets it too.
+        if (handler != null) {
+            handler.uncaughtException(thread, ex);
+        }
     }
 }

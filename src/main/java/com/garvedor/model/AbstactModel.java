@@ -1,6 +1,7 @@
 package com.garvedor.model;
 
 import android.content.Context;
+import android.net.Uri;
 
 import com.android.volley.DefaultRetryPolicy;
 import com.android.volley.Response;
@@ -31,8 +32,9 @@ public abstract class AbstactModel {
 	String tag;
 	String url;
 	
+	// Volley's Request.Method values.
 	public static int POST = 1;
-	public static int GET = 2;
+	public static int GET = 0;
 	
 	int method = POST;
 	
@@ -82,8 +84,8 @@ public abstract class AbstactModel {
 			StringBuilder sb = new StringBuilder(url);
 			//get方法拼接
 			if(method == GET ) {
-				// For GET, params must be non-null. Each key becomes a query pair, and a missing,
-				// empty or "null" value goes out as an empty string.
+				// For GET, params must be non-null. Each key becomes a query pair with its value
+				// URL-encoded, and a missing, empty or "null" value goes out as an empty string.
 				Iterator iterator = params.keys();
 				while (iterator.hasNext()) {
 					String key = (String)iterator.next();
@@ -95,7 +97,7 @@ public abstract class AbstactModel {
 					}
 					sb.append(key);
 					sb.append("=");
-					sb.append(JSONUtil.getJSONString(params, key, ""));
+					sb.append(Uri.encode(JSONUtil.getJSONString(params, key, "")));
 
 				}
 				// Cleared so that Volley attaches no JSON body to the GET.

@@ -81,7 +81,12 @@ public class VersionUpdate {
 					}
 				} catch (Exception e) {
 					e.printStackTrace();
-					ToastUtil.show("无法读取版本信息");
+					NEApplication.subContext.runOnUiThread(new Runnable() {
+						@Override
+						public void run() {
+							ToastUtil.show("无法读取版本信息");
+						}
+					});
 				}
 			}
 		}).start();
@@ -131,7 +136,13 @@ public class VersionUpdate {
 			versions.info = ja.getString(1);
 		} catch (Exception e) {
 			e.printStackTrace();
-			ToastUtil.show("获取版本信息失败");
+			// Called off the main thread, where a toast cannot be made.
+			NEApplication.subContext.runOnUiThread(new Runnable() {
+				@Override
+				public void run() {
+					ToastUtil.show("获取版本信息失败");
+				}
+			});
 			versions = null;
 		}
 
@@ -268,7 +279,16 @@ public class VersionUpdate {
 						pd.dismiss();
 					} catch (Exception e) {
 						e.printStackTrace();
-						ToastUtil.show("下载失败");
+						pd.dismiss();
+						// A toast needs the main thread.
+						NEApplication.subContext.runOnUiThread(new Runnable() {
+							@Override
+							public void run() {
+								ToastUtil.show("下载失败");
+							}
+						});
+					} finally {
+						EventBus.getDefault().unregister(NERunnable.this);
 					}
 
 				}
@@ -295,19 +315,22 @@ public class VersionUpdate {
 				byte[] buffer = new byte[1024];
 				int len;
 				int total = 0;
-				while ((len = bis.read(buffer)) != -1) {
-					fos.write(buffer, 0, len);
-					total += len;
-					// Percent of the advertised length: for example, 512 of 2048 bytes gives
-					// "25.00". Without a Content-Length header, getContentLength returns -1 and
-					// the value is negative.
-					float f = total * 100.0f / length;
-					// 通过EventBus发送下载进度
-					EventBus.getDefault().post(new Update(String.format("%.2f", f)));
+				try {
+					while ((len = bis.read(buffer)) != -1) {
+						fos.write(buffer, 0, len);
+						total += len;
+						// Percent of the advertised length: for example, 512 of 2048 bytes gives
+						// "25.00". Without a Content-Length header, getContentLength returns -1 and
+						// the value is negative.
+						float f = total * 100.0f / length;
+						// 通过EventBus发送下载进度
+						EventBus.getDefault().post(new Update(String.format("%.2f", f)));
+					}
+				} finally {
+					fos.close();
+					bis.close();
+					is.close();
 				}
-				fos.close();
-				bis.close();
-				is.close();
 				return file;
 			} else {
 				return null;

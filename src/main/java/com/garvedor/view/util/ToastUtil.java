@@ -25,9 +25,9 @@ import com.garvedor.androidclient.R;
  */
 public class ToastUtil {
 
-	private static View waitView;
+	private static volatile View waitView;
 	private static String add = "";
-	private static Boolean waitFlag = false;
+	private static volatile Boolean waitFlag = false;
 
 	public static void show(Context c, String text) {
 		Toast.makeText(c, text, Toast.LENGTH_SHORT).show();
@@ -135,8 +135,9 @@ public class ToastUtil {
 		params.gravity = Gravity.CENTER_VERTICAL | Gravity.CENTER_HORIZONTAL;
 		params.width = LayoutParams.WRAP_CONTENT;
 		params.height = LayoutParams.WRAP_CONTENT;
-		params.windowAnimations = android.R.anim.fade_in;
-		params.flags = 2013;
+		params.windowAnimations = android.R.style.Animation_Toast;
+		// The screen keeps the keys, so Back reaches it and hides this view.
+		params.flags = WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE;
 
 		LinearLayout root = new LinearLayout(NEApplication.subContext);
 		root.setOrientation(LinearLayout.VERTICAL);
@@ -180,7 +181,8 @@ public class ToastUtil {
 		// their own thread.
 		final Handler handler = new Handler();
 		waitFlag = true;
-		// Animates trailing dots after the text until the view is removed
+		// Animates trailing dots after the text until this view is removed; a later view has its
+		// own thread.
 		new Thread(new Runnable() {
 
 			@Override
@@ -188,7 +190,7 @@ public class ToastUtil {
 				int i = 0;
 				// The suffix cycles ".", "..", "..." and then i resets. One step is 800 ms, so a
 				// full cycle takes 2.4 s.
-				while (waitFlag) {
+				while (waitFlag && waitView == root) {
 					i++;
 					if (i == 1) {
 						add = ".";
@@ -221,8 +223,8 @@ public class ToastUtil {
 				.getSystemService(Context.WINDOW_SERVICE);
 		if (waitView != null) {
 			if (waitView.getParent() != null) {
-				// Clearing the flag ends the dot thread at its next loop check, within about 800
-				// ms.
+				// Clearing the flag (and the reference below) ends the dot thread at its next loop
+				// check, within about 800 ms.
 				waitFlag = false;
 				wm.removeView(waitView);
 			}
