@@ -25,7 +25,7 @@ public class MyOrderActivity extends BaseAcivity {
 
 	private OrderAdapter orderAdapter;
 	private int orderIndex = 0;
-	/** Set while a page of orders is being fetched, so the same page is not fetched twice. */
+	/** Set while a page of orders is being fetched, so the list end does not ask for it twice. */
 	private boolean loading = false;
 
 	XListView dataXlistview;
@@ -64,7 +64,7 @@ public class MyOrderActivity extends BaseAcivity {
 			@Override
 			public void onScrollStateChanged(AbsListView view, int scrollState) {
 				if (dataXlistview.getLastVisiblePosition() == dataXlistview
-						.getCount() - 1) {
+						.getCount() - 1 && !loading) {
 					requestOrderData(orderIndex);
 				}
 			}
@@ -136,9 +136,6 @@ public class MyOrderActivity extends BaseAcivity {
 	}
 
 	private void requestOrderData(final int index) {
-		if (loading) {
-			return;
-		}
 		loading = true;
 		AVQuery<AVObject> q = new AVQuery<AVObject>("Order");
 		q.setLimit(10);
