@@ -46,7 +46,7 @@ public class NEActivity extends Activity {
 	@Override
 	public void onWindowFocusChanged(boolean hasFocus) {
 		super.onWindowFocusChanged(hasFocus);
-		Config.RESUME_FLAG = true;
+		Config.RESUME_FLAG |= hasFocus;
 	}
 
 	@Override
