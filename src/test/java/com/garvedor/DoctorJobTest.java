@@ -3,9 +3,12 @@ package com.garvedor;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.AbsListView;
 import android.widget.CheckBox;
+import android.widget.ImageView;
 import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.PopupWindow;
@@ -31,11 +34,17 @@ import com.garvedor.activity.ResitActivity;
 import com.garvedor.activity.TheLogActivity;
 import com.garvedor.activity.ZiZhiActivity;
 import com.garvedor.androidclient.R;
+import com.garvedor.config.Config;
+import com.sun.net.httpserver.HttpServer;
 
+import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
+import java.io.IOException;
+import java.net.InetSocketAddress;
+import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashSet;
@@ -77,6 +86,9 @@ public class DoctorJobTest extends AppTest {
 			assertTrue(name.contains("张伟"));
 		}
 		assertEquals("" + names(found).size(), text(list, R.id.xs));
+		final List<String> shown = names(found);
+		pull(found);
+		waitFor("search refreshed", () -> !refreshing(found) && names(found).equals(shown));
 		tap(found, "张伟");
 		DocActivity doc = next(list, DocActivity.class);
 		assertEquals("张伟", text(doc, R.id.doctorname));
@@ -88,6 +100,53 @@ public class DoctorJobTest extends AppTest {
 		waitFor("projects after a search", () -> rows(again).size() == 6);
 		tap(again, "双眼皮");
 		waitFor("doctors of the project after a search", () -> names(doctors).equals(Arrays.asList("李明")));
+	}
+
+	/** Jobs 7 and 9: a gesture at the end of a name search's rows loads that search's next page once. */
+	@Test
+	public void nameSearchesLoadTheirNextPageOnce() throws Exception {
+		String name = "翻页医生" + System.nanoTime();
+		for (int i = 0; i < 25; i++) {
+			doctor(name + "-" + i, "");
+		}
+		DocListActivity list = open(home(), R.id.doc_more, DocListActivity.class);
+		final ListView doctors = (ListView) list.findViewById(R.id.doclist_lv);
+		waitFor("cloud doctors", () -> names(doctors).size() > 0);
+		click(list, R.id.suosu);
+		type(list, R.id.find1, name);
+		click(list, R.id.face1);
+		ListView found = (ListView) list.findViewById(R.id.docxlist);
+		pagesOf(found, name);
+		assertEquals("25", text(list, R.id.xs));
+
+		ZiZhiActivity zizhi = start(ZiZhiActivity.class);
+		type(zizhi, R.id.find1, name);
+		click(zizhi, R.id.face1);
+		pagesOf((ListView) zizhi.findViewById(R.id.docxlist), name);
+	}
+
+	/** Job 7: a row the list reuses for a doctor without details shows nothing of the one before. */
+	@Test
+	public void reusedDoctorRowShowsNothingOfTheDoctorBefore() throws Exception {
+		cloud("POST", "classes/DoctorInfo", new JSONObject().put("DoctorName", "资料全医生")
+				.put("zhiChen", "主任医师").put("Company", "仁爱医院").put("certificate", "110100009")
+				.put("surgeryType", "瘦脸").put("Gender", "男").put("ISRZ", "1")
+				.put("doctorImage", "http://backend.example/img/doctor9.png"));
+		doctor("无资料医生", null);
+		DocListActivity list = open(home(), R.id.doc_more, DocListActivity.class);
+		final ListView doctors = (ListView) list.findViewById(R.id.doclist_lv);
+		waitFor("cloud doctors", () -> names(doctors).size() > 1);
+		ListAdapter a = doctors.getAdapter();
+		View row = a.getView(2, null, doctors);
+		assertEquals(Arrays.asList("资料全医生", "", "主任医师", "认证医生", "仁爱医院", "110100009", "瘦脸"),
+				texts(row));
+		final ImageView photo = (ImageView) row.findViewById(R.id.circleImageView1);
+		waitFor("photo", () -> photo.getDrawable() != null);
+		assertEquals(row, a.getView(1, row, doctors));
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals(Arrays.asList("无资料医生", "", "", "", "", "", ""), texts(row));
+		assertNull(row.findViewById(R.id.sex).getBackground());
+		assertNull(photo.getDrawable());
 	}
 
 	/** Job 8. */
@@ -124,12 +183,29 @@ public class DoctorJobTest extends AppTest {
 
 	/** Job 9: nothing in the app starts this screen, so it is started as it is. */
 	@Test
-	public void qualificationSearchOpensThatDoctorsPage() {
+	public void qualificationSearchOpensThatDoctorsPage() throws Exception {
 		ZiZhiActivity zizhi = start(ZiZhiActivity.class);
 		final ListView list = (ListView) zizhi.findViewById(R.id.docxlist);
+		click(zizhi, R.id.face1);
+		waitFor("all doctors", () -> names(list).containsAll(Arrays.asList("李明", "王芳")));
 		type(zizhi, R.id.find1, "王芳");
 		click(zizhi, R.id.face1);
 		waitFor("doctor found", () -> names(list).equals(Arrays.asList("王芳")));
+		pull(list);
+		waitFor("refreshed", () -> !refreshing(list) && names(list).equals(Arrays.asList("王芳")));
+		settle();
+		assertEquals(Arrays.asList("王芳"), names(list));
+		HttpServer down = brokenServer();
+		String server = Config.BB;
+		Config.BB = address(down);
+		try {
+			pull(list);
+			waitFor("refresh failed", () -> !refreshing(list));
+			assertEquals("查询出错", toast());
+		} finally {
+			Config.BB = server;
+			down.stop(0);
+		}
 		tap(list, "王芳");
 		DocActivity doc = next(zizhi, DocActivity.class);
 		assertEquals("王芳", text(doc, R.id.doctorname));
@@ -190,8 +266,11 @@ public class DoctorJobTest extends AppTest {
 
 	/** Job 11. */
 	@Test
-	public void nearbyListsDoctorsFiltersByProjectAndOpensInstitutions() {
+	public void nearbyListsDoctorsFiltersByProjectAndOpensInstitutions() throws Exception {
 		String name = hospital("附近诊所" + System.nanoTime(), "01088889999");
+		for (int n = count("DoctorInfo"); n < 13; n++) {
+			doctor("附近医生" + System.nanoTime(), null);
+		}
 		MainActivity main = home();
 		click(main, R.id.main_near);
 		View near = page(main, 1).getView();
@@ -205,6 +284,8 @@ public class DoctorJobTest extends AppTest {
 		waitFor("projects from the server", () -> rows(projects).toString().contains("隆鼻"));
 		tap(projects, "隆鼻");
 		waitFor("doctors of the project", () -> names(doctors).contains("张伟"));
+		scrollToEnd(doctors);
+		settle();
 		for (String row : rows(doctors)) {
 			assertTrue(row, row.contains("隆鼻"));
 		}
@@ -220,26 +301,47 @@ public class DoctorJobTest extends AppTest {
 	}
 
 	@Test
-	public void nearbyInstitutionsLoadTenAPageAndStopAtTheTotal() {
+	public void nearbyListsLoadTenAPageAndStopAtTheTotal() throws Exception {
 		for (int n = count("HospitalInfo"); n < 13; n++) {
 			hospital("分页诊所" + System.nanoTime(), "0101234" + n);
 		}
-		final int total = count("HospitalInfo");
+		for (int n = count("DoctorInfo"); n < 13; n++) {
+			doctor("分页医生" + System.nanoTime(), null);
+		}
 		MainActivity main = home();
 		click(main, R.id.main_near);
 		View near = page(main, 1).getView();
+		pagesToTheEnd((ListView) near.findViewById(R.id.doclist_lv), count("DoctorInfo"));
 		assertTrue(near.findViewById(R.id.jigou_choose).performClick());
+		pagesToTheEnd((ListView) near.findViewById(R.id.hoslist_lv), count("HospitalInfo"));
+	}
+
+	/** Job 11: a page the cloud fails to give ends the refresh, and paging goes on afterwards. */
+	@Test
+	public void nearbyListsEndTheRefreshWhenAPageFails() throws Exception {
+		MainActivity main = home();
+		click(main, R.id.main_near);
+		View near = page(main, 1).getView();
+		final ListView doctors = (ListView) near.findViewById(R.id.doclist_lv);
 		final ListView hospitals = (ListView) near.findViewById(R.id.hoslist_lv);
-		waitFor("first page", () -> rows(hospitals).size() == 10);
-		for (int shown = 10; shown < total; shown += 10) {
-			final int expected = Math.min(shown + 10, total);
-			scrollToEnd(hospitals);
-			waitFor("next page", () -> rows(hospitals).size() == expected);
+		waitFor("both lists", () -> rows(doctors).size() > 0 && rows(hospitals).size() > 0);
+		HttpServer down = brokenServer();
+		System.setProperty("avoscloud.server", address(down));
+		try {
+			pull(doctors);
+			waitFor("doctors' refresh over", () -> !refreshing(doctors));
+			assertTrue(near.findViewById(R.id.jigou_choose).performClick());
+			pull(hospitals);
+			waitFor("institutions' refresh over", () -> !refreshing(hospitals));
+		} finally {
+			System.clearProperty("avoscloud.server");
+			down.stop(0);
 		}
 		scrollToEnd(hospitals);
-		shadowOf(Looper.getMainLooper()).idle();
-		assertEquals(total, rows(hospitals).size());
-		assertEquals(total, new HashSet<String>(rows(hospitals)).size());
+		waitFor("institutions again", () -> rows(hospitals).size() > 0);
+		assertTrue(near.findViewById(R.id.yisheng_choose).performClick());
+		scrollToEnd(doctors);
+		waitFor("doctors again", () -> rows(doctors).size() > 0);
 	}
 
 	/** Job 12. */
@@ -273,6 +375,16 @@ public class DoctorJobTest extends AppTest {
 		assertEquals("我的关注", text(follows, R.id.title));
 		final ListView list = (ListView) follows.findViewById(R.id.docxlist);
 		waitFor("followed doctor", () -> names(list).equals(Arrays.asList("13800000001")));
+		HttpServer down = brokenServer();
+		System.setProperty("avoscloud.server", address(down));
+		try {
+			tap(list, "13800000001");
+			waitFor("the failure", () -> "查询出错".equals(toast()));
+		} finally {
+			System.clearProperty("avoscloud.server");
+			down.stop(0);
+		}
+		assertNull(shadowOf(follows).getNextStartedActivity());
 		tap(list, "13800000001");
 		waitFor("doctor page", () -> shadowOf(follows).peekNextStartedActivity() != null);
 		assertEquals("李明", text(next(follows, DocActivity.class), R.id.doctorname));
@@ -351,6 +463,62 @@ public class DoctorJobTest extends AppTest {
 		return name;
 	}
 
+	/** Saves a DoctorInfo row with only a name and, unless null, a project. */
+	private static void doctor(String name, String project) throws Exception {
+		JSONObject row = new JSONObject().put("DoctorName", name);
+		cloud("POST", "classes/DoctorInfo", project == null ? row : row.put("surgeryType", project));
+	}
+
+	/** The 25 doctors named so come 10 a page, each once, a page at each scroll to the end. */
+	private static void pagesOf(ListView list, String name) {
+		pagesToTheEnd(list, 25);
+		for (String each : names(list)) {
+			assertTrue(each, each.startsWith(name));
+		}
+	}
+
+	/** Scrolls a list that shows 10 rows a page to its end: each row once, total in all. */
+	private static void pagesToTheEnd(final ListView list, int total) {
+		waitFor("first page", () -> rows(list).size() == 10);
+		for (int shown = 10; shown < total; shown += 10) {
+			final int expected = Math.min(shown + 10, total);
+			scrollToEnd(list);
+			waitFor("next page", () -> rows(list).size() == expected);
+		}
+		scrollToEnd(list);
+		settle();
+		assertEquals(total, rows(list).size());
+		assertEquals(total, new HashSet<String>(rows(list)).size());
+	}
+
+	/** Lets answers still on their way arrive. */
+	private static void settle() {
+		final long end = System.currentTimeMillis() + 300;
+		waitFor("a while", () -> System.currentTimeMillis() > end);
+	}
+
+	/** A server that counts 100 rows of anything and fails every other request. */
+	private static HttpServer brokenServer() throws IOException {
+		HttpServer down = HttpServer.create(
+				new InetSocketAddress(System.getProperty("stub.host", "127.0.0.1"), 0), 0);
+		down.createContext("/", ex -> {
+			boolean count = new String(ex.getRequestBody().readAllBytes(), StandardCharsets.UTF_8)
+					.contains("\"count\":true");
+			byte[] answer = (count ? "{\"count\":100}" : "{\"code\":1,\"error\":\"down\"}")
+					.getBytes(StandardCharsets.UTF_8);
+			ex.sendResponseHeaders(count ? 200 : 500, answer.length);
+			ex.getResponseBody().write(answer);
+			ex.close();
+		});
+		down.start();
+		return down;
+	}
+
+	/** The address the app reaches a server of this test by: the app's server name, its port. */
+	private static String address(HttpServer server) {
+		return "http://backend.example:" + server.getAddress().getPort();
+	}
+
 	private static int count(String className) {
 		final int[] n = { -1 };
 		new AVQuery<AVObject>(className).countInBackground(new CountCallback() {
@@ -374,12 +542,29 @@ public class DoctorJobTest extends AppTest {
 		return ReflectionHelpers.getField(screen, "popupWindow");
 	}
 
-	/** Scrolls to the last row, where the list comes to rest. */
+	/** Scrolls to the last row, where the list comes to rest: touch, fling and idle there. */
 	private static void scrollToEnd(ListView list) {
 		list.setSelection(list.getCount() - 1);
 		shadowOf(Looper.getMainLooper()).idle();
 		AbsListView.OnScrollListener l = ReflectionHelpers.getField(list, "mOnScrollListener");
+		l.onScrollStateChanged(list, AbsListView.OnScrollListener.SCROLL_STATE_TOUCH_SCROLL);
+		l.onScrollStateChanged(list, AbsListView.OnScrollListener.SCROLL_STATE_FLING);
 		l.onScrollStateChanged(list, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
+	}
+
+	/** A finger pulls the list down from its top and lets go. */
+	private static void pull(ListView list) {
+		long t = SystemClock.uptimeMillis();
+		list.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 10, 0, 0));
+		for (int y = 50; y <= 600; y += 50) {
+			list.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_MOVE, 10, y, 0));
+		}
+		list.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, 10, 600, 0));
+		assertTrue(refreshing(list));
+	}
+
+	private static boolean refreshing(ListView list) {
+		return ReflectionHelpers.getField(list, "mRefreshing");
 	}
 
 	/** The doctor names the rows of a doctor list show. */

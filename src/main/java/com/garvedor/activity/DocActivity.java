@@ -266,7 +266,7 @@ public class DocActivity extends BaseAcivity{
                                                             ToastUtil.show("关注成功");
                                                             doctorgz.setText("已关注");
                                                             attentioned=true;
-                                                        } else if (e.getCode() == 137) {
+                                                        } else {
                                                             ToastUtil.show("关注失败");
                                                         }
                                                     }

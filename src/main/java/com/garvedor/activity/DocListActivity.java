@@ -43,6 +43,7 @@ import com.garvedor.config.InterfacePath;
 import com.garvedor.event.DocListEvent;
 import com.garvedor.event.FindEvent1;
 import com.garvedor.event.POJEvent;
+import com.garvedor.view.util.ToastUtil;
 import com.garvedor.view.util.xlistview.XListView;
 
 import de.greenrobot.event.EventBus;
@@ -119,10 +120,9 @@ public class DocListActivity extends NEActivity implements XListView.IXListViewL
 
 			@Override
 			public void onClick(View v) {
-				// Empties the project list and starts at page 1 before requestp refills it,
-				// because the POJEvent handler only appends.
+				// Empties the project list before requestp refills it, because the POJEvent
+				// handler only appends.
 				pojList.removeAll(pojList);
-				indxt=1;
 				requestp();
 				if (pojPopupState == 0) {
 					LayoutInflater mLayoutInflater = (LayoutInflater) getSystemService(Context.LAYOUT_INFLATER_SERVICE);
@@ -220,9 +220,14 @@ public class DocListActivity extends NEActivity implements XListView.IXListViewL
 					@Override
 					public void onClick(View v) {
 						// A name search starts over. It clears the shown doctors and resets the
-						// page index to 1.
-						doctors.removeAll(doctors);
-						indxt=1;
+						// page index to 1, unless the scroll listener asks for its next page.
+						if (!nextPage) {
+							doctors.removeAll(doctors);
+							indxt=1;
+						}
+						loading = true;
+						// The page is taken now: a reply that comes first may change indxt.
+						final int page = indxt;
 						RequestQueue mQueue = VolleyUtil.getInstance(DocListActivity.this).getRequestQueue();
 
 						// Sends pageindex, doctorname and pagesize 10. The doctors come back in
@@ -234,6 +239,7 @@ public class DocListActivity extends NEActivity implements XListView.IXListViewL
 						new Response.Listener<String>() {
 									@Override
 									public void onResponse(String response) {
+										loading = false;
 										try {
 											JSONObject j = new JSONObject(
 													response)
@@ -257,12 +263,15 @@ public class DocListActivity extends NEActivity implements XListView.IXListViewL
 									@Override
 									public void onErrorResponse(VolleyError error) {
 										System.out.println(error + "+++++++++");
+										loading = false;
+										docxlist.stopRefresh();
+										ToastUtil.show("查询出错");
 									}
 								}) {
 							@Override
 							protected Map<String, String> getParams() {
 								Map<String, String> map = new HashMap<String, String>();
-								map.put("pageindex", indxt + "");
+								map.put("pageindex", page + "");
 								map.put("doctorname", findd.getText().toString());
 								map.put("pagesize", "10");
 								return map;
@@ -270,8 +279,11 @@ public class DocListActivity extends NEActivity implements XListView.IXListViewL
 						};
 						mQueue.add(stringRequest);
 						// Shares doctorAdapter with doclist_lv, so both views show the same
-						// doctors list.
-						docxlist.setAdapter(doctorAdapter);
+						// doctors list. A next page keeps the list where it is scrolled.
+						if (!nextPage) {
+							docxlist.setAdapter(doctorAdapter);
+						}
+						nextPage = false;
 
 					}
 				});
@@ -303,6 +315,7 @@ public class DocListActivity extends NEActivity implements XListView.IXListViewL
 											findViewById(R.id.main_darkview)
 													.setVisibility(View.GONE);
 											popupWindow.dismiss();
+											zizhiPopupState = 0;
 										}
 									});
 							popupWindow
@@ -320,11 +333,11 @@ public class DocListActivity extends NEActivity implements XListView.IXListViewL
 
 			@Override
 			public void onScrollStateChanged(AbsListView view, int scrollState) {
-				// Loads the next page only when the last row is visible and the list is not empty.
-				// This keeps an empty result from paging forward.
-				if(docxlist.getLastVisiblePosition()==docxlist.getCount()-1 && doctors.size() != 0){
-					indxt++;
-					request("");
+				// Loads the next page of the name search only when the last row is visible, the list
+				// is not empty and no page is on its way. The search's reply sets indxt to that page.
+				if(!loading && docxlist.getLastVisiblePosition()==docxlist.getCount()-1 && doctors.size() != 0){
+					nextPage = true;
+					findViewById(R.id.face1).performClick();
 				}
 			}
 			
@@ -388,10 +401,14 @@ public class DocListActivity extends NEActivity implements XListView.IXListViewL
 	}
 
 	/**
-	 * One-based page index of request, requestp and the name search. A name search, opening the
-	 * project popup and a pick from it start it over at 1.
+	 * One-based page index of request and the name search. A name search and a pick from the
+	 * project popup start it over at 1.
 	 */
 	private int indxt=1;
+	/** True while a page of the name search is on its way. */
+	private boolean loading = false;
+	/** Set by the search list's scroll listener: the search click then asks for the next page. */
+	private boolean nextPage = false;
 	/**
 	 * POSTs a 10-row page, sending poj as surgerytype. The response must hold object.currPage and
 	 * object.row. If either is missing, the error is printed, no event is posted, and the list
@@ -441,7 +458,7 @@ public class DocListActivity extends NEActivity implements XListView.IXListViewL
 	}
 
 	/**
-	 * Loads a 15-row page of surgery projects at the page index.
+	 * Loads the first 15-row page of surgery projects.
 	 * The result is posted as a POJEvent.
 	 */
 	private void requestp() {
@@ -476,7 +493,7 @@ public class DocListActivity extends NEActivity implements XListView.IXListViewL
 			@Override
 			protected Map<String, String> getParams() {
 				Map<String, String> map = new HashMap<String, String>();
-				map.put("pageindex",indxt+"");
+				map.put("pageindex", "1");
 				map.put("pagesize", "15");
 				return map;
 			}
@@ -517,10 +534,15 @@ public class DocListActivity extends NEActivity implements XListView.IXListViewL
 	private int doctorIndex = 0;
 	/**
 	 * A pull-to-refresh clears the list and resets the offset to 0 before reloading from the first
-	 * record.
+	 * record. The search list shares this listener: pulled while it is shown, it runs the name
+	 * search again.
 	 */
 	@Override
 	public void onRefresh() {
+		if (filterPanel.getVisibility() == View.VISIBLE) {
+			findViewById(R.id.face1).performClick();
+			return;
+		}
 		doctorIndex = 0;
 		doctors.clear();
 		requestDoctorListData(doctorIndex);

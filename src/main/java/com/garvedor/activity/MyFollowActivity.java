@@ -65,6 +65,10 @@ public class MyFollowActivity extends BaseAcivity{
 				query.findInBackground(new FindCallback<AVObject>() {
 					@Override
 					public void done(List<AVObject> avObjects, AVException e) {
+						if (e != null) {
+							ToastUtil.show("查询出错");
+							return;
+						}
 						if (avObjects.size()==1) {
 							int k = 0;
 							DocListInfo doctor = new DocListInfo();

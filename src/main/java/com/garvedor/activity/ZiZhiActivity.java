@@ -53,6 +53,10 @@ public class ZiZhiActivity extends NEActivity implements XListView.IXListViewLis
     private EditText findd;
     private String aaa;
     int a = 0;
+    /** The page the scroll listener asks for next; a search or a refresh starts over at 1. */
+    private int pageIndex = 1;
+    /** True while a page is on its way, so the scroll listener asks for no other. */
+    private boolean loading = false;
 
     public String getAaa() {
         return aaa;
@@ -94,10 +98,10 @@ public class ZiZhiActivity extends NEActivity implements XListView.IXListViewLis
         docxlist.setOnScrollListener(new AbsListView.OnScrollListener() {
             @Override
             public void onScrollStateChanged(AbsListView view, int scrollState) {
-                // This fires on a scroll-state change while the last row is visible and the list
-                // is not empty. Because onEventMainThread appends, each such request adds the
-                // returned rows to those already listed.
-                if (docxlist.getLastVisiblePosition() == docxlist.getCount() - 1 && docList.size() != 0) {
+                // This fires on a scroll-state change while the last row is visible, the list is
+                // not empty and no page is on its way. onEventMainThread appends the next page to
+                // the rows already listed.
+                if (!loading && docxlist.getLastVisiblePosition() == docxlist.getCount() - 1 && docList.size() != 0) {
                     request("");
                 }
             }
@@ -110,6 +114,7 @@ public class ZiZhiActivity extends NEActivity implements XListView.IXListViewLis
         findViewById(R.id.face1).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                pageIndex = 1;
                 request("");
             }
         });
@@ -127,6 +132,9 @@ public class ZiZhiActivity extends NEActivity implements XListView.IXListViewLis
     }
 
     private void request(String keyword) {
+        loading = true;
+        // The page is taken now: a reply that comes first may change pageIndex.
+        final int page = pageIndex;
         RequestQueue mQueue = VolleyUtil.getInstance(this).getRequestQueue();
         String url = Config.BB + InterfacePath.DOCLIST;
         StringRequest stringRequest = new StringRequest(Request.Method.POST, url,
@@ -134,6 +142,7 @@ public class ZiZhiActivity extends NEActivity implements XListView.IXListViewLis
                     @Override
                     public void onResponse(String s) {
                         System.out.println(s);
+                        loading = false;
                         try {
                             // The expected reply is {"object":{"currPage":..,"row":[..]}}. A
                             // missing key is only logged and no event is posted, so the list keeps
@@ -158,19 +167,22 @@ public class ZiZhiActivity extends NEActivity implements XListView.IXListViewLis
             @Override
             public void onErrorResponse(VolleyError volleyError) {
                 System.out.println(volleyError + "+++++++++");
+                loading = false;
+                docxlist.stopRefresh();
+                ToastUtil.show("查询出错");
             }
         })
         {
             @Override
             protected Map<String, String> getParams() {
                 Map<String, String> map = new HashMap<String, String>();
-                // Every request asks for page 1 with 10 rows, whatever is already shown.
-                map.put("pageindex", "1");
+                // Asks for 10 rows of the page: 1 for a search or a refresh, then the next.
+                map.put("pageindex", page + "");
                 map.put("pagesize","10");
-                // When the search box is empty, a fixed non-empty string is sent as doctorname
-                // instead of an empty value.
+                // When the search box is empty, an empty doctorname is sent, which matches every
+                // doctor.
                 if(findd.getText().toString().equals("")){
-                    map.put("doctorname", "setApplicationContext called twice! old=com.android.launcher3.LauncherApp");
+                    map.put("doctorname", "");
                 }else{
                     map.put("doctorname", findd.getText().toString());
                 }
@@ -182,9 +194,13 @@ public class ZiZhiActivity extends NEActivity implements XListView.IXListViewLis
 
     public void onEventMainThread(DocListEvent event) {
         JSONArray data = event.data;
-        // An empty result shows the toast but still falls through, so the list is redrawn and
-        // refreshing stops.
-        if (data.length() == 0) {
+        // Page 1 answers a search or a refresh, so it replaces the rows shown.
+        if (event.pag == 1) {
+            docList.clear();
+        }
+        // An empty first page shows the toast but still falls through, so the list is redrawn and
+        // refreshing stops. An empty later page only means there are no more rows.
+        if (data.length() == 0 && event.pag == 1) {
             ToastUtil.show("没有此医生");
         }
         for (int i = 0; i < data.length(); i++) {
@@ -206,12 +222,14 @@ public class ZiZhiActivity extends NEActivity implements XListView.IXListViewLis
                 e.printStackTrace();
             }
         }
+        pageIndex = event.pag + 1;
         adapter.notifyDataSetChanged();
         docxlist.stopRefresh();
     }
 
     @Override
     public void onRefresh() {
+        pageIndex = 1;
         request("");
         // Load-more stops at once, while refreshing stops only when the reply's event arrives.
         docxlist.stopLoadMore();

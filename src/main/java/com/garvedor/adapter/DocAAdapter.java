@@ -87,9 +87,8 @@ public class DocAAdapter extends BaseAdapter {
 		// 设置控件的数据
 		YouHInfo yh;
 		if(type == DOC) {
-			// The strike-through is applied on every bind. setFlags replaces all paint flags
-			// rather than adding one.
-			holder.szqy.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+			// The strike-through is added to the paint flags on every bind.
+			holder.szqy.setPaintFlags(holder.szqy.getPaintFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
 			// With no discounts, shixian and name keep whatever the layout or a recycled row last
 			// showed. Only the first discount is ever displayed.
 			if(!discounts.isEmpty()) {

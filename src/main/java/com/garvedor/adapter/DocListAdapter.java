@@ -77,12 +77,10 @@ public class DocListAdapter extends BaseAdapter {
 		}
 		//设置控件的数据
 		DocListInfo di = infos.get(position);
-		// Each field is written only when it is non-empty. A null or empty value leaves the text
-		// from the layout or from whichever row last used this recycled view.
-		if(!TextUtils.isEmpty(di.getCertificate()))
-			holder.certificate.setText(di.getCertificate());
-		if(!TextUtils.isEmpty(di.getZhiChen()))
-			holder.zhichen.setText(di.getZhiChen());
+		// Every field is written on each bind, a null or empty value as empty text, so a recycled
+		// view shows nothing of the row that used it last.
+		holder.certificate.setText(di.getCertificate());
+		holder.zhichen.setText(di.getZhiChen());
 		if(!TextUtils.isEmpty(di.getGender())) {
 			// Only the exact string "男" selects man1. Any other non-empty value selects women1.
 			if("男".equals(di.getGender())) {
@@ -90,11 +88,11 @@ public class DocListAdapter extends BaseAdapter {
 			} else {
 				holder.gender.setBackgroundResource(com.garvedor.androidclient.R.drawable.women1);
 			}
+		} else {
+			holder.gender.setBackgroundResource(0);
 		}
-		if(!TextUtils.isEmpty(di.getDoctorName()))
-			holder.doctorname.setText(di.getDoctorName());
-		if(!TextUtils.isEmpty(di.getCompany()))
-			holder.company.setText(di.getCompany());
+		holder.doctorname.setText(di.getDoctorName());
+		holder.company.setText(di.getCompany());
 		if(!TextUtils.isEmpty(di.getISRZ())) {
 			// Only "1" shows the certified label. Any other non-empty value shows the uncertified
 			// label.
@@ -103,13 +101,13 @@ public class DocListAdapter extends BaseAdapter {
 			} else {
 				holder.isrz.setText("未认证");
 			}
+		} else {
+			holder.isrz.setText("");
 		}
-		if(!TextUtils.isEmpty(di.getSurgeryType()))
-			holder.surgeryType.setText(di.getSurgeryType());
-		// Without an image URL, a recycled row keeps the previous row's picture.
-		if(!TextUtils.isEmpty(di.imageUrl)) {
-			ImageLoader.getInstance().displayImage(di.imageUrl, holder.doctorimage);
-		}
+		holder.surgeryType.setText(di.getSurgeryType());
+		// Without an image URL the image loader cancels the previous row's load and clears the
+		// picture.
+		ImageLoader.getInstance().displayImage(di.imageUrl, holder.doctorimage);
 		((ViewGroup) v).setDescendantFocusability(
 				ViewGroup.FOCUS_BLOCK_DESCENDANTS);
 		return v;

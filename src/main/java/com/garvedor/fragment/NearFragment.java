@@ -78,6 +78,8 @@ public class NearFragment extends NEFragment {
     private PopupWindow popupWindow;
     private List<PoJInfo> pojList = new ArrayList<PoJInfo>();
     private int indxt = 1;
+    /** The project the doctor list shows ("" for "all"), null while it shows the cloud's doctors. */
+    private String project = null;
     String[] arr = new String[]{"长沙市", "上海市", "北京市", "天津市", "武汉市", "南京市", "成都市", "重庆市", "深圳市"};
     private ListView pojListView;
     private int cityPopupState = 0;// 代表POPUPWINDOW弹框状态，0代表未弹出，1代表已弹出状态。地区列表
@@ -88,6 +90,9 @@ public class NearFragment extends NEFragment {
      */
     private int doctorIndex = 0;
     private int hospitalIndex = 0;
+    /** True while a page of doctors, or of institutions, is on its way. */
+    private boolean doctorLoading = false;
+    private boolean hospitalLoading = false;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -160,8 +165,10 @@ public class NearFragment extends NEFragment {
                         @Override
                         public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                             doctorList.removeAll(doctorList);
+                            indxt = 1;
                             // Position 0 is the header row added above and requests with an empty
                             // query string. Position n maps to pojList[n - 1].
+                            project = position == 0 ? "" : pojList.get(position - 1).getName();
                             if (position == 0) {
                                 request("");
                             } else {
@@ -239,6 +246,7 @@ public class NearFragment extends NEFragment {
                         @Override
                         public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                             popupWindow.dismiss();
+                            cityPopupState = 0;
                         }
                     });
                     popupWindow.setBackgroundDrawable(new BitmapDrawable());
@@ -258,10 +266,15 @@ public class NearFragment extends NEFragment {
             @Override
             public void onScrollStateChanged(AbsListView view, int scrollState) {
                 // Paging is driven by scroll state because XListView's pull-load is disabled in
-                // redata. Any scroll-state change while the last row is visible requests the next
-                // page starting at doctorIndex.
-                if (doclist_lv.getLastVisiblePosition() == doclist_lv.getCount() - 1) {
-                    requestDoctorListData(doctorIndex);
+                // redata. A scroll-state change while the last row is visible and no page is on its
+                // way requests the next page: of the picked project from the server, else of the
+                // cloud's doctors starting at doctorIndex.
+                if (!doctorLoading && doclist_lv.getLastVisiblePosition() == doclist_lv.getCount() - 1) {
+                    if (project != null) {
+                        request(project);
+                    } else {
+                        requestDoctorListData(doctorIndex);
+                    }
                 }
             }
 
@@ -275,7 +288,7 @@ public class NearFragment extends NEFragment {
             @Override
             public void onScrollStateChanged(AbsListView view, int scrollState) {
                 // Same paging rule as the doctor list, using hospitalIndex as the offset.
-                if (hoslist_lv.getLastVisiblePosition() == hoslist_lv.getCount() - 1) {
+                if (!hospitalLoading && hoslist_lv.getLastVisiblePosition() == hoslist_lv.getCount() - 1) {
                     requestHospitalListData(hospitalIndex);
                 }
             }
@@ -301,7 +314,9 @@ public class NearFragment extends NEFragment {
             @Override
             public void onRefresh() {
                 // A refresh resets the offset and empties the list before requesting, so rows are
-                // fetched again from offset 0 rather than appended after stale ones.
+                // fetched again from offset 0 rather than appended after stale ones. It shows all
+                // the cloud's doctors again.
+                project = null;
                 doctorIndex = 0;
                 doctorList.clear();
                 doctorAdapter.notifyDataSetChanged();
@@ -338,12 +353,14 @@ public class NearFragment extends NEFragment {
      * POSTs a 10-row page of doctors whose project is queryContent, posted as a DocListEvent1.
      */
     private void request(final String queryContent) {
+        doctorLoading = true;
         RequestQueue mQueue = VolleyUtil.getInstance(getActivity()).getRequestQueue();
         String url = Config.BB + InterfacePath.DOCLIST;
         StringRequest stringRequest = new StringRequest(Request.Method.POST,
                 url, new Response.Listener<String>() {
                     @Override
                     public void onResponse(String response) {
+                        doctorLoading = false;
                         try {
                             JSONObject j = new JSONObject(response).getJSONObject("object");
                             DocListEvent1 dle = new DocListEvent1();
@@ -358,6 +375,7 @@ public class NearFragment extends NEFragment {
                     @Override
                     public void onErrorResponse(VolleyError error) {
                         System.out.println(error + "+++++++++");
+                        doctorLoading = false;
                     }
                 }) {
             @Override
@@ -384,7 +402,7 @@ public class NearFragment extends NEFragment {
     }
 
     /**
-     * Loads a 15-row page of surgery projects, posted as a POJEvent.
+     * Loads the first 15-row page of surgery projects, posted as a POJEvent.
      */
     private void requestp() {
         RequestQueue mQueue = VolleyUtil.getInstance(getActivity()).getRequestQueue();
@@ -412,7 +430,7 @@ public class NearFragment extends NEFragment {
             @Override
             protected Map<String, String> getParams() {
                 Map<String, String> map = new HashMap<String, String>();
-                map.put("pageindex", indxt + "");
+                map.put("pageindex", "1");
                 map.put("pagesize", "15");
                 return map;
             }
@@ -439,6 +457,8 @@ public class NearFragment extends NEFragment {
                 e.printStackTrace();
             }
         }
+        // The next page of the project is the one after this.
+        indxt = event.pag + 1;
         doctorAdapter.notifyDataSetChanged();
         doclist_lv.stopRefresh();
     }
@@ -467,6 +487,7 @@ public class NearFragment extends NEFragment {
         // Pages hold 10 rows. The total is counted first, so an offset at or past it sends no find
         // and only stops the refresh indicator. With 23 rows, calls at offsets 0, 10 and 20 return
         // 10, 10 and 3 rows. The offset then reaches 23, and the next call stops.
+        doctorLoading = true;
         final AVQuery<AVObject> query = new AVQuery<>("DoctorInfo");
         query.setLimit(10);
         query.countInBackground(new CountCallback() {
@@ -481,6 +502,11 @@ public class NearFragment extends NEFragment {
                         query.findInBackground(new FindCallback<AVObject>() {
                             @Override
                             public void done(List<AVObject> list, AVException e) {
+                                doctorLoading = false;
+                                if (e != null) {
+                                    doclist_lv.stopRefresh();
+                                    return;
+                                }
                                 List<DocListInfo> datas = new ArrayList<>();
                                 for (int k = 0; k < list.size(); k++) {
                                     DocListInfo doctor = new DocListInfo();
@@ -507,9 +533,11 @@ public class NearFragment extends NEFragment {
                             }
                         });
                     } else {
+                        doctorLoading = false;
                         doclist_lv.stopRefresh();
                     }
                 } else {
+                    doctorLoading = false;
                     doclist_lv.stopRefresh();
                 }
             }
@@ -522,6 +550,7 @@ public class NearFragment extends NEFragment {
     private void requestHospitalListData(final int index) {
         // Same count-then-page scheme as the doctor list, but the AVObjects are handed to the
         // adapter as they are.
+        hospitalLoading = true;
         final AVQuery<AVObject> query = new AVQuery<AVObject>("HospitalInfo");
         query.setLimit(10);
         query.countInBackground(new CountCallback() {
@@ -534,6 +563,11 @@ public class NearFragment extends NEFragment {
                         query.findInBackground(new FindCallback<AVObject>() {
                             @Override
                             public void done(List<AVObject> list, AVException e) {
+                                hospitalLoading = false;
+                                if (e != null) {
+                                    hoslist_lv.stopRefresh();
+                                    return;
+                                }
                                 hospitalAdapter.addList(list);
                                 hoslist_lv.stopRefresh();
                                 // The offset advances by the returned row count, which keeps it in
@@ -542,9 +576,11 @@ public class NearFragment extends NEFragment {
                             }
                         });
                     } else {
+                        hospitalLoading = false;
                         hoslist_lv.stopRefresh();
                     }
                 } else {
+                    hospitalLoading = false;
                     hoslist_lv.stopRefresh();
                 }
             }
