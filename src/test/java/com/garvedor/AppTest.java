@@ -5,11 +5,14 @@ import android.app.Application;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.os.Looper;
+import android.os.SystemClock;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentPagerAdapter;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.garvedor.activity.MainActivity;
@@ -25,16 +28,20 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.IOException;
 import java.lang.reflect.Field;
 import java.net.HttpURLConnection;
+import java.net.InetSocketAddress;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Scanner;
 import java.util.concurrent.Callable;
+
+import com.sun.net.httpserver.HttpServer;
 
 import de.greenrobot.event.EventBus;
 import stubserver.StubServer;
@@ -226,5 +233,42 @@ public abstract class AppTest {
 			}
 		}
 		return out;
+	}
+
+	/** A finger pulls the list (an XListView) down from its top and lets go. */
+	public static void pull(ListView list) {
+		long t = SystemClock.uptimeMillis();
+		list.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 10, 0, 0));
+		for (int y = 50; y <= 600; y += 50) {
+			list.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_MOVE, 10, y, 0));
+		}
+		list.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, 10, 600, 0));
+	}
+
+	/** Whether the XListView shows its refreshing header. */
+	public static boolean refreshing(ListView list) {
+		return ReflectionHelpers.getField(list, "mRefreshing");
+	}
+
+	/** A server that counts 100 rows of anything and fails every other request. */
+	public static HttpServer brokenServer() throws IOException {
+		HttpServer down = HttpServer.create(
+				new InetSocketAddress(System.getProperty("stub.host", "127.0.0.1"), 0), 0);
+		down.createContext("/", ex -> {
+			boolean count = new String(ex.getRequestBody().readAllBytes(), StandardCharsets.UTF_8)
+					.contains("\"count\":true");
+			byte[] answer = (count ? "{\"count\":100}" : "{\"code\":1,\"error\":\"down\"}")
+					.getBytes(StandardCharsets.UTF_8);
+			ex.sendResponseHeaders(count ? 200 : 500, answer.length);
+			ex.getResponseBody().write(answer);
+			ex.close();
+		});
+		down.start();
+		return down;
+	}
+
+	/** The address the app reaches a server of this test by: the app's server name, its port. */
+	public static String address(HttpServer server) {
+		return "http://backend.example:" + server.getAddress().getPort();
 	}
 }

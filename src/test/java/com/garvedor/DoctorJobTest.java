@@ -3,8 +3,6 @@ package com.garvedor;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
-import android.os.SystemClock;
-import android.view.MotionEvent;
 import android.view.View;
 import android.widget.AbsListView;
 import android.widget.CheckBox;
@@ -42,9 +40,6 @@ import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
-import java.io.IOException;
-import java.net.InetSocketAddress;
-import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashSet;
@@ -497,28 +492,6 @@ public class DoctorJobTest extends AppTest {
 		waitFor("a while", () -> System.currentTimeMillis() > end);
 	}
 
-	/** A server that counts 100 rows of anything and fails every other request. */
-	private static HttpServer brokenServer() throws IOException {
-		HttpServer down = HttpServer.create(
-				new InetSocketAddress(System.getProperty("stub.host", "127.0.0.1"), 0), 0);
-		down.createContext("/", ex -> {
-			boolean count = new String(ex.getRequestBody().readAllBytes(), StandardCharsets.UTF_8)
-					.contains("\"count\":true");
-			byte[] answer = (count ? "{\"count\":100}" : "{\"code\":1,\"error\":\"down\"}")
-					.getBytes(StandardCharsets.UTF_8);
-			ex.sendResponseHeaders(count ? 200 : 500, answer.length);
-			ex.getResponseBody().write(answer);
-			ex.close();
-		});
-		down.start();
-		return down;
-	}
-
-	/** The address the app reaches a server of this test by: the app's server name, its port. */
-	private static String address(HttpServer server) {
-		return "http://backend.example:" + server.getAddress().getPort();
-	}
-
 	private static int count(String className) {
 		final int[] n = { -1 };
 		new AVQuery<AVObject>(className).countInBackground(new CountCallback() {
@@ -552,20 +525,6 @@ public class DoctorJobTest extends AppTest {
 		l.onScrollStateChanged(list, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
 	}
 
-	/** A finger pulls the list down from its top and lets go. */
-	private static void pull(ListView list) {
-		long t = SystemClock.uptimeMillis();
-		list.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 10, 0, 0));
-		for (int y = 50; y <= 600; y += 50) {
-			list.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_MOVE, 10, y, 0));
-		}
-		list.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, 10, 600, 0));
-		assertTrue(refreshing(list));
-	}
-
-	private static boolean refreshing(ListView list) {
-		return ReflectionHelpers.getField(list, "mRefreshing");
-	}
 
 	/** The doctor names the rows of a doctor list show. */
 	private static List<String> names(ListView list) {

@@ -1,8 +1,6 @@
 package com.garvedor;
 
 import android.content.Intent;
-import android.os.SystemClock;
-import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AbsListView;
@@ -33,16 +31,13 @@ import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
-import java.net.InetSocketAddress;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
-import java.util.Scanner;
 import java.util.concurrent.TimeUnit;
-import java.util.concurrent.atomic.AtomicBoolean;
 
 import cc.lifelink.cn.City_cnActivity;
 
@@ -121,21 +116,11 @@ public class LogJobTest extends AppTest {
 		waitFor("first page", () -> !rows(list, R.id.textView1).isEmpty());
 		List<String> shown = rows(list, R.id.textView1);
 		// A cloud that counts the logs but fails to list them.
-		AtomicBoolean listed = new AtomicBoolean();
-		HttpServer cloud = HttpServer.create(new InetSocketAddress(System.getProperty("stub.host"), 0), 0);
-		cloud.createContext("/", ex -> {
-			boolean count = new Scanner(ex.getRequestBody(), "UTF-8").useDelimiter("\\A").next().contains("\"count\":true");
-			listed.compareAndSet(false, !count);
-			byte[] answer = (count ? "{\"count\":30}" : "{\"code\":1,\"error\":\"down\"}").getBytes("UTF-8");
-			ex.sendResponseHeaders(count ? 200 : 400, answer.length);
-			ex.getResponseBody().write(answer);
-			ex.close();
-		});
-		cloud.start();
-		System.setProperty("avoscloud.server", "http://" + System.getProperty("stub.host") + ":" + cloud.getAddress().getPort());
+		HttpServer cloud = brokenServer();
+		System.setProperty("avoscloud.server", address(cloud));
 		try {
 			pull(list);
-			waitFor("the refresh to stop", () -> listed.get() && "下拉刷新".equals(header(list)));
+			waitFor("the refresh to stop", () -> !refreshing(list) && "下拉刷新".equals(header(list)));
 		} finally {
 			System.clearProperty("avoscloud.server");
 			cloud.stop(0);
@@ -386,16 +371,6 @@ public class LogJobTest extends AppTest {
 		});
 		waitFor("log saved", () -> saved[0]);
 		return log.getObjectId();
-	}
-
-	/** A finger pulls the list down from its top and lets go. */
-	private static void pull(ListView list) {
-		long t = SystemClock.uptimeMillis();
-		list.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 10, 0, 0));
-		for (int y = 50; y <= 600; y += 50) {
-			list.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_MOVE, 10, y, 0));
-		}
-		list.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, 10, 600, 0));
 	}
 
 	/**
