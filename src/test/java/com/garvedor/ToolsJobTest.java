@@ -294,9 +294,9 @@ public class ToolsJobTest extends AppTest {
 		list.pause().stop().destroy();
 	}
 
-	/** Coming back to the list fetches it again on the app's one request queue: no new threads. */
+	/** Coming back to the list fetches it again on the app's one request queue and lists each once. */
 	@Test
-	public void comingBackToConsultationsStartsNoThreads() {
+	public void comingBackToConsultationsListsEachOnceAndStartsNoThreads() {
 		ActivityController<HuiZhenActivity> list = consultations();
 		backUntilListed(list, "玻尿酸能维持多久？");
 		int threads = Thread.activeCount();
