@@ -250,8 +250,11 @@ public abstract class AppTest {
 		return ReflectionHelpers.getField(list, "mRefreshing");
 	}
 
-	/** A server that counts 100 rows of anything and fails every other request. */
-	public static HttpServer brokenServer() throws IOException {
+	/**
+	 * A server that counts 100 rows of anything and answers every other request with an error
+	 * message under the status given (500: it fails; 200: a reply without what was asked).
+	 */
+	public static HttpServer brokenServer(final int status) throws IOException {
 		HttpServer down = HttpServer.create(
 				new InetSocketAddress(System.getProperty("stub.host", "127.0.0.1"), 0), 0);
 		down.createContext("/", ex -> {
@@ -259,7 +262,7 @@ public abstract class AppTest {
 					.contains("\"count\":true");
 			byte[] answer = (count ? "{\"count\":100}" : "{\"code\":1,\"error\":\"down\"}")
 					.getBytes(StandardCharsets.UTF_8);
-			ex.sendResponseHeaders(count ? 200 : 500, answer.length);
+			ex.sendResponseHeaders(count ? 200 : status, answer.length);
 			ex.getResponseBody().write(answer);
 			ex.close();
 		});

@@ -190,7 +190,7 @@ public class DoctorJobTest extends AppTest {
 		waitFor("refreshed", () -> !refreshing(list) && names(list).equals(Arrays.asList("王芳")));
 		settle();
 		assertEquals(Arrays.asList("王芳"), names(list));
-		HttpServer down = brokenServer();
+		HttpServer down = brokenServer(500);
 		String server = Config.BB;
 		Config.BB = address(down);
 		try {
@@ -320,7 +320,7 @@ public class DoctorJobTest extends AppTest {
 		final ListView doctors = (ListView) near.findViewById(R.id.doclist_lv);
 		final ListView hospitals = (ListView) near.findViewById(R.id.hoslist_lv);
 		waitFor("both lists", () -> rows(doctors).size() > 0 && rows(hospitals).size() > 0);
-		HttpServer down = brokenServer();
+		HttpServer down = brokenServer(500);
 		System.setProperty("avoscloud.server", address(down));
 		try {
 			pull(doctors);
@@ -370,7 +370,7 @@ public class DoctorJobTest extends AppTest {
 		assertEquals("我的关注", text(follows, R.id.title));
 		final ListView list = (ListView) follows.findViewById(R.id.docxlist);
 		waitFor("followed doctor", () -> names(list).equals(Arrays.asList("13800000001")));
-		HttpServer down = brokenServer();
+		HttpServer down = brokenServer(500);
 		System.setProperty("avoscloud.server", address(down));
 		try {
 			tap(list, "13800000001");

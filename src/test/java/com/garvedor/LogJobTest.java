@@ -116,7 +116,7 @@ public class LogJobTest extends AppTest {
 		waitFor("first page", () -> !rows(list, R.id.textView1).isEmpty());
 		List<String> shown = rows(list, R.id.textView1);
 		// A cloud that counts the logs but fails to list them.
-		HttpServer cloud = brokenServer();
+		HttpServer cloud = brokenServer(500);
 		System.setProperty("avoscloud.server", address(cloud));
 		try {
 			pull(list);

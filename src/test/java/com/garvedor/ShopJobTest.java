@@ -34,8 +34,10 @@ import com.garvedor.activity.ResitActivity;
 import com.garvedor.activity.WhriteActivity;
 import com.garvedor.activity.YiGuanActivity;
 import com.garvedor.androidclient.R;
+import com.garvedor.config.Config;
 import com.garvedor.net.util.VolleyUtil;
 import com.pingplusplus.demoapp.PingPayActivity;
+import com.sun.net.httpserver.HttpServer;
 
 import org.junit.Test;
 import org.robolectric.util.ReflectionHelpers;
@@ -149,7 +151,7 @@ public class ShopJobTest extends AppTest {
 	}
 
 	@Test
-	public void customerBuysAQuantityAndTheOrderIsCreatedUnpaid() throws AVException {
+	public void customerBuysAQuantityAndTheOrderIsCreatedUnpaid() throws Exception {
 		MainActivity main = logIn(newCustomer(), PW);
 		ProductDetailActivity detail = product(main, "韩式双眼皮");
 		assertEquals("￥6800.0", text(detail, R.id.product_price));
@@ -169,6 +171,18 @@ public class ShopJobTest extends AppTest {
 				throw new AssertionError(e);
 			}
 		});
+		// A reply that holds no order is reported, and no payment starts.
+		HttpServer refusing = brokenServer(200);
+		String server = Config.BB;
+		Config.BB = address(refusing);
+		try {
+			click(buy, R.id.order);
+			waitFor("the refusal", () -> "下单失败".equals(toast()));
+		} finally {
+			Config.BB = server;
+			refusing.stop(0);
+		}
+		assertNull(shadowOf(buy).getNextStartedActivity());
 		click(buy, R.id.order);
 		waitFor("the pay screen", () -> shadowOf(buy).peekNextStartedActivity() != null);
 		// The unit price goes out in cents as a whole number.
@@ -199,7 +213,7 @@ public class ShopJobTest extends AppTest {
 	}
 
 	@Test
-	public void myOrdersListTheCustomersOrdersAndOpenTheirProduct() {
+	public void myOrdersListTheCustomersOrdersAndOpenTheirProduct() throws Exception {
 		MainActivity main = logIn(newCustomer(), PW);
 		order(main, "假体隆鼻", 1);
 		String second = order(main, "玻尿酸填充", 2);
@@ -227,6 +241,17 @@ public class ShopJobTest extends AppTest {
 		list.performItemClick(null, 1, 1);
 		waitFor("the product", () -> shadowOf(orders).peekNextStartedActivity() != null);
 		assertEquals("玻尿酸填充", text(next(orders, ProductDetailActivity.class), R.id.product_name));
+
+		// A page the cloud fails to give ends the refresh.
+		HttpServer down = brokenServer(500);
+		System.setProperty("avoscloud.server", address(down));
+		try {
+			pull(list);
+			waitFor("the refresh over", () -> !refreshing(list));
+		} finally {
+			System.clearProperty("avoscloud.server");
+			down.stop(0);
+		}
 	}
 
 	// --- helpers ---
