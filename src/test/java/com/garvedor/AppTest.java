@@ -254,7 +254,7 @@ public abstract class AppTest {
 	 * A server that counts 100 rows of anything and answers every other request with an error
 	 * message under the status given (500: it fails; 200: a reply without what was asked).
 	 */
-	public static HttpServer brokenServer(final int status) throws IOException {
+	private static HttpServer brokenServer(final int status) throws IOException {
 		HttpServer down = HttpServer.create(
 				new InetSocketAddress(System.getProperty("stub.host", "127.0.0.1"), 0), 0);
 		down.createContext("/", ex -> {
@@ -271,7 +271,32 @@ public abstract class AppTest {
 	}
 
 	/** The address the app reaches a server of this test by: the app's server name, its port. */
-	public static String address(HttpServer server) {
+	private static String address(HttpServer server) {
 		return "http://backend.example:" + server.getAddress().getPort();
+	}
+
+	/** Runs the steps while the cloud counts 100 rows of anything and fails every other request. */
+	public static void whileCloudFails(Runnable steps) throws IOException {
+		HttpServer down = brokenServer(500);
+		System.setProperty("avoscloud.server", address(down));
+		try {
+			steps.run();
+		} finally {
+			System.clearProperty("avoscloud.server");
+			down.stop(0);
+		}
+	}
+
+	/** Runs the steps while the backend (Config.BB) answers every request with an error message. */
+	public static void whileBackendAnswers(int status, Runnable steps) throws IOException {
+		HttpServer down = brokenServer(status);
+		String server = Config.BB;
+		Config.BB = address(down);
+		try {
+			steps.run();
+		} finally {
+			Config.BB = server;
+			down.stop(0);
+		}
 	}
 }

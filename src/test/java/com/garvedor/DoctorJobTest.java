@@ -32,8 +32,6 @@ import com.garvedor.activity.ResitActivity;
 import com.garvedor.activity.TheLogActivity;
 import com.garvedor.activity.ZiZhiActivity;
 import com.garvedor.androidclient.R;
-import com.garvedor.config.Config;
-import com.sun.net.httpserver.HttpServer;
 
 import org.json.JSONObject;
 import org.junit.Test;
@@ -190,17 +188,11 @@ public class DoctorJobTest extends AppTest {
 		waitFor("refreshed", () -> !refreshing(list) && names(list).equals(Arrays.asList("王芳")));
 		settle();
 		assertEquals(Arrays.asList("王芳"), names(list));
-		HttpServer down = brokenServer(500);
-		String server = Config.BB;
-		Config.BB = address(down);
-		try {
+		whileBackendAnswers(500, () -> {
 			pull(list);
 			waitFor("refresh failed", () -> !refreshing(list));
 			assertEquals("查询出错", toast());
-		} finally {
-			Config.BB = server;
-			down.stop(0);
-		}
+		});
 		tap(list, "王芳");
 		DocActivity doc = next(zizhi, DocActivity.class);
 		assertEquals("王芳", text(doc, R.id.doctorname));
@@ -320,18 +312,13 @@ public class DoctorJobTest extends AppTest {
 		final ListView doctors = (ListView) near.findViewById(R.id.doclist_lv);
 		final ListView hospitals = (ListView) near.findViewById(R.id.hoslist_lv);
 		waitFor("both lists", () -> rows(doctors).size() > 0 && rows(hospitals).size() > 0);
-		HttpServer down = brokenServer(500);
-		System.setProperty("avoscloud.server", address(down));
-		try {
+		whileCloudFails(() -> {
 			pull(doctors);
 			waitFor("doctors' refresh over", () -> !refreshing(doctors));
 			assertTrue(near.findViewById(R.id.jigou_choose).performClick());
 			pull(hospitals);
 			waitFor("institutions' refresh over", () -> !refreshing(hospitals));
-		} finally {
-			System.clearProperty("avoscloud.server");
-			down.stop(0);
-		}
+		});
 		scrollToEnd(hospitals);
 		waitFor("institutions again", () -> rows(hospitals).size() > 0);
 		assertTrue(near.findViewById(R.id.yisheng_choose).performClick());
@@ -370,15 +357,10 @@ public class DoctorJobTest extends AppTest {
 		assertEquals("我的关注", text(follows, R.id.title));
 		final ListView list = (ListView) follows.findViewById(R.id.docxlist);
 		waitFor("followed doctor", () -> names(list).equals(Arrays.asList("13800000001")));
-		HttpServer down = brokenServer(500);
-		System.setProperty("avoscloud.server", address(down));
-		try {
+		whileCloudFails(() -> {
 			tap(list, "13800000001");
 			waitFor("the failure", () -> "查询出错".equals(toast()));
-		} finally {
-			System.clearProperty("avoscloud.server");
-			down.stop(0);
-		}
+		});
 		assertNull(shadowOf(follows).getNextStartedActivity());
 		tap(list, "13800000001");
 		waitFor("doctor page", () -> shadowOf(follows).peekNextStartedActivity() != null);

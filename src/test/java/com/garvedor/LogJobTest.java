@@ -25,7 +25,6 @@ import com.garvedor.activity.SeedTieActivity;
 import com.garvedor.activity.TheLogActivity;
 import com.garvedor.activity.UserActivity;
 import com.garvedor.androidclient.R;
-import com.sun.net.httpserver.HttpServer;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
@@ -116,15 +115,10 @@ public class LogJobTest extends AppTest {
 		waitFor("first page", () -> !rows(list, R.id.textView1).isEmpty());
 		List<String> shown = rows(list, R.id.textView1);
 		// A cloud that counts the logs but fails to list them.
-		HttpServer cloud = brokenServer(500);
-		System.setProperty("avoscloud.server", address(cloud));
-		try {
+		whileCloudFails(() -> {
 			pull(list);
 			waitFor("the refresh to stop", () -> !refreshing(list) && "下拉刷新".equals(header(list)));
-		} finally {
-			System.clearProperty("avoscloud.server");
-			cloud.stop(0);
-		}
+		});
 		pull(list);
 		waitFor("logs again", () -> rows(list, R.id.textView1).equals(shown));
 	}

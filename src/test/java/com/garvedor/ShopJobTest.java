@@ -34,10 +34,8 @@ import com.garvedor.activity.ResitActivity;
 import com.garvedor.activity.WhriteActivity;
 import com.garvedor.activity.YiGuanActivity;
 import com.garvedor.androidclient.R;
-import com.garvedor.config.Config;
 import com.garvedor.net.util.VolleyUtil;
 import com.pingplusplus.demoapp.PingPayActivity;
-import com.sun.net.httpserver.HttpServer;
 
 import org.junit.Test;
 import org.robolectric.util.ReflectionHelpers;
@@ -172,16 +170,10 @@ public class ShopJobTest extends AppTest {
 			}
 		});
 		// A reply that holds no order is reported, and no payment starts.
-		HttpServer refusing = brokenServer(200);
-		String server = Config.BB;
-		Config.BB = address(refusing);
-		try {
+		whileBackendAnswers(200, () -> {
 			click(buy, R.id.order);
 			waitFor("the refusal", () -> "下单失败".equals(toast()));
-		} finally {
-			Config.BB = server;
-			refusing.stop(0);
-		}
+		});
 		assertNull(shadowOf(buy).getNextStartedActivity());
 		click(buy, R.id.order);
 		waitFor("the pay screen", () -> shadowOf(buy).peekNextStartedActivity() != null);
@@ -243,15 +235,10 @@ public class ShopJobTest extends AppTest {
 		assertEquals("玻尿酸填充", text(next(orders, ProductDetailActivity.class), R.id.product_name));
 
 		// A page the cloud fails to give ends the refresh.
-		HttpServer down = brokenServer(500);
-		System.setProperty("avoscloud.server", address(down));
-		try {
+		whileCloudFails(() -> {
 			pull(list);
 			waitFor("the refresh over", () -> !refreshing(list));
-		} finally {
-			System.clearProperty("avoscloud.server");
-			down.stop(0);
-		}
+		});
 	}
 
 	// --- helpers ---
