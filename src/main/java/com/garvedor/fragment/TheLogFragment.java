@@ -330,14 +330,13 @@ public class TheLogFragment extends NEFragment implements XListView.IXListViewLi
 				loading = false;
 				if (e==null) {
 					Log.d("succeeded"," Quanzi 共有 "+count+" 条数据");
-					int countNum = count;
-					if (countNum==0) {
+					if (count==0) {
 						logAdapter.notifyDataSetChanged();
 						logListView.stopRefresh();
 						// With no rows on the server, index is set to the adapter's current size.
 						index = logAdapter.getCount();
 						ToastUtil.show("暂无数据");
-					} else if (index<countNum){
+					} else if (index<count){
 						loading = true;
 						query.skip(index);
 						query.findInBackground(new FindCallback<AVObject>() {
