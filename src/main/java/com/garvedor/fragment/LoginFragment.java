@@ -126,21 +126,21 @@ public class LoginFragment extends NEFragment {
      * parameters. The returned userId is stored under both "IMid" and "iduserid". If "userId" is
      * missing, the token is still saved but neither id is.
      */
-    public void resq1(final int userType) {// 获取即时通讯令牌
+    public void requestImToken(final int userType) {// 获取即时通讯令牌
         // 请求队列（全应用一个）
-        RequestQueue msn = VolleyUtil.getInstance(getActivity()).getRequestQueue();
+        RequestQueue queue = VolleyUtil.getInstance(getActivity()).getRequestQueue();
         // 请求的地址
         String murl = "https://backend.example/getToken";
         // 创建一个请求对象
-        StringRequest mr = new StringRequest(Request.Method.POST, murl,
+        StringRequest request = new StringRequest(Request.Method.POST, murl,
                 new Response.Listener<String>() {
                     @Override
                     public void onResponse(String response) {
                         try {
-                            JSONObject aa = new JSONObject(response);
-                            SPUtil.getDefault(getActivity()).save("IMtoken", aa.getString("token"));
-                            SPUtil.getDefault(getActivity()).save("IMid", aa.getString("userId"));
-                            SPUtil.getDefault(getActivity()).save("iduserid", aa.getString("userId"));
+                            JSONObject result = new JSONObject(response);
+                            SPUtil.getDefault(getActivity()).save("IMtoken", result.getString("token"));
+                            SPUtil.getDefault(getActivity()).save("IMid", result.getString("userId"));
+                            SPUtil.getDefault(getActivity()).save("iduserid", result.getString("userId"));
                         } catch (JSONException e) {
                             e.printStackTrace();
                         }
@@ -165,7 +165,7 @@ public class LoginFragment extends NEFragment {
                 return map;
             }
         };
-        msn.add(mr);
+        queue.add(request);
     }
 
     /**

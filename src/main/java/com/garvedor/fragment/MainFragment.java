@@ -103,7 +103,7 @@ public class MainFragment extends NEFragment {
 	private LinearLayout expandLayout;
 	private LinearLayout webEntry;
 	private LinearLayout webEntry1;
-	private List<NewsInfo> newd = new ArrayList<NewsInfo>();
+	private List<NewsInfo> newsList = new ArrayList<NewsInfo>();
 	private TextView title;
 	private TextView title1;
 	private TextView newsContent;
@@ -113,7 +113,7 @@ public class MainFragment extends NEFragment {
 	private TheLogAdapter madapter;
 	private TextView more;
 	private RelativeLayout tv_user_name;
-	public TextView mm;// 城市
+	public TextView cityText;// 城市
 	int expandState = 1;    // 1 收起   2 展开
 	private TextView mShare;
 	private List<DocListInfo> hotDoctors = new ArrayList<DocListInfo>();
@@ -127,7 +127,7 @@ public class MainFragment extends NEFragment {
 	protected void initViews(Bundle savedInstanceState) {
 		super.initViews(savedInstanceState);
 		setContentView(R.layout.fragment_main);
-		// Order matters. initview inflates headview and finds listView, mm and more. initheadview
+		// Order matters. initview inflates headview and finds listView, cityText and more. initheadview
 		// and initheadlister read fields filled by the step before them. initdata must create
 		// madapter before request() starts filling info and notifying it.
 		initview();
@@ -206,8 +206,8 @@ public class MainFragment extends NEFragment {
 			public void onClick(View v) {
 				Intent intent = new Intent();
 				intent.setClass(getActivity(), WebAcivity.class);
-				if (newd.size() > 0) {
-					intent.putExtra("url", newd.get(0).getUrl());
+				if (newsList.size() > 0) {
+					intent.putExtra("url", newsList.get(0).getUrl());
 				}
 				startActivity(intent);
 			}
@@ -219,8 +219,8 @@ public class MainFragment extends NEFragment {
 			public void onClick(View v) {
 				Intent intent = new Intent();
 				intent.setClass(getActivity(), WebAcivity.class);
-				if (newd.size() > 1) {
-					intent.putExtra("url", newd.get(1).getUrl());
+				if (newsList.size() > 1) {
+					intent.putExtra("url", newsList.get(1).getUrl());
 				}
 				startActivity(intent);
 			}
@@ -308,7 +308,7 @@ public class MainFragment extends NEFragment {
 			}
 		});
 
-		mm.setOnClickListener(new View.OnClickListener() {
+		cityText.setOnClickListener(new View.OnClickListener() {
 
 			@SuppressLint("InflateParams")
 			@Override
@@ -331,28 +331,28 @@ public class MainFragment extends NEFragment {
 						cityDialog.dismiss();
 						// A city picked by hand is only displayed, not saved to "city". The next
 						// location event or showCity call replaces it.
-						mm.setText(((Button) v).getText());
+						cityText.setText(((Button) v).getText());
 					}
 				});
 				rootView.findViewById(R.id.city2).setOnClickListener(new View.OnClickListener() {
 					@Override
 					public void onClick(View v) {
 						cityDialog.dismiss();
-						mm.setText(((Button) v).getText());
+						cityText.setText(((Button) v).getText());
 					}
 				});
 				rootView.findViewById(R.id.city3).setOnClickListener(new View.OnClickListener() {
 					@Override
 					public void onClick(View v) {
 						cityDialog.dismiss();
-						mm.setText(((Button) v).getText());
+						cityText.setText(((Button) v).getText());
 					}
 				});
 				rootView.findViewById(R.id.city4).setOnClickListener(new View.OnClickListener() {
 					@Override
 					public void onClick(View v) {
 						cityDialog.dismiss();
-						mm.setText(((Button) v).getText());
+						cityText.setText(((Button) v).getText());
 					}
 				});
 
@@ -360,7 +360,7 @@ public class MainFragment extends NEFragment {
 					@Override
 					public void onClick(View v) {
 						cityDialog.dismiss();
-						mm.setText(((Button) v).getText());
+						cityText.setText(((Button) v).getText());
 					}
 				});
 
@@ -368,28 +368,28 @@ public class MainFragment extends NEFragment {
 					@Override
 					public void onClick(View v) {
 						cityDialog.dismiss();
-						mm.setText(((Button) v).getText());
+						cityText.setText(((Button) v).getText());
 					}
 				});
 				rootView.findViewById(R.id.city7).setOnClickListener(new View.OnClickListener() {
 					@Override
 					public void onClick(View v) {
 						cityDialog.dismiss();
-						mm.setText(((Button) v).getText());
+						cityText.setText(((Button) v).getText());
 					}
 				});
 				rootView.findViewById(R.id.city8).setOnClickListener(new View.OnClickListener() {
 					@Override
 					public void onClick(View v) {
 						cityDialog.dismiss();
-						mm.setText(((Button) v).getText());
+						cityText.setText(((Button) v).getText());
 					}
 				});
 				rootView.findViewById(R.id.city9).setOnClickListener(new View.OnClickListener() {
 					@Override
 					public void onClick(View v) {
 						cityDialog.dismiss();
-						mm.setText(((Button) v).getText());
+						cityText.setText(((Button) v).getText());
 					}
 				});
 				builder.setView(rootView);
@@ -564,7 +564,7 @@ public class MainFragment extends NEFragment {
 		headview = layout.inflate(R.layout.profile_head_view, null);
 		viewFlow = (ViewFlow) headview.findViewById(R.id.viewflow);
 		tv_user_name = (RelativeLayout) findViewById(R.id.tv_user_name);
-		mm = (TextView) findViewById(R.id.mm);
+		cityText = (TextView) findViewById(R.id.mm);
 		listView = (ListView) findViewById(R.id.xlv);
 		more = (TextView) headview.findViewById(R.id.more_more);
 		expandLayout = (LinearLayout) headview.findViewById(R.id.ll1);
@@ -687,10 +687,10 @@ public class MainFragment extends NEFragment {
 				JSONObject j;
 				try {
 					j = new JSONObject(response);
-					NewsEvent dle = new NewsEvent();
+					NewsEvent event = new NewsEvent();
 					try {
-						dle.data = j.getJSONArray("object");
-						EventBus.getDefault().post(dle);
+						event.data = j.getJSONArray("object");
+						EventBus.getDefault().post(event);
 					} catch (JSONException e) {
 						e.printStackTrace();
 					}
@@ -718,10 +718,10 @@ public class MainFragment extends NEFragment {
 				JSONObject j;
 				try {
 					j = new JSONObject(response);
-					ImageEvent dle = new ImageEvent();
+					ImageEvent event = new ImageEvent();
 					try {
-						dle.data = j.getJSONArray("object");
-						EventBus.getDefault().post(dle);
+						event.data = j.getJSONArray("object");
+						EventBus.getDefault().post(event);
 					} catch (JSONException e) {
 						e.printStackTrace();
 					}
@@ -757,7 +757,7 @@ public class MainFragment extends NEFragment {
 	 * Shows whatever is saved under "city"; nothing is shown until a location has been saved once.
 	 */
 	private void showCity() {
-		mm.setText(SPUtil.getDefault(getActivity()).find("city"));
+		cityText.setText(SPUtil.getDefault(getActivity()).find("city"));
 	}
 
 	public void onEventMainThread(POJEvent event) {
@@ -771,31 +771,31 @@ public class MainFragment extends NEFragment {
 
 	public void onEventMainThread(NewsEvent event) {
 		JSONArray data = event.data;
-		newd.clear();
+		newsList.clear();
 		// An entry missing HotContent, HotTitle or hoturl is skipped, and the rest still load.
 		for (int i = 0; i < data.length(); i++) {
 			try {
 				JSONObject object = data.getJSONObject(i);
-				NewsInfo sif = new NewsInfo();
-				sif.setNei(object.getString("HotContent"));
-				sif.setTitle(object.getString("HotTitle"));
-				sif.setUrl(object.getString("hoturl"));
-				newd.add(sif);
+				NewsInfo news = new NewsInfo();
+				news.setNei(object.getString("HotContent"));
+				news.setTitle(object.getString("HotTitle"));
+				news.setUrl(object.getString("hoturl"));
+				newsList.add(news);
 			} catch (JSONException e) {
 				e.printStackTrace();
 			}
 		}
 		// Up to two news items are shown. With one, only the first slot changes; with none, the
 		// header keeps whatever text it had.
-		if (newd.size() > 1) {
-			NewsInfo ni = newd.get(0);
+		if (newsList.size() > 1) {
+			NewsInfo ni = newsList.get(0);
 			title.setText(ni.getTitle());
 			newsContent.setText(ni.getNei());
-			NewsInfo ni1 = newd.get(1);
+			NewsInfo ni1 = newsList.get(1);
 			title1.setText(ni1.getTitle());
 			newsContent1.setText(ni1.getNei());
-		} else if (newd.size() > 0) {
-			NewsInfo ni = newd.get(0);
+		} else if (newsList.size() > 0) {
+			NewsInfo ni = newsList.get(0);
 			title.setText(ni.getTitle());
 			newsContent.setText(ni.getNei());
 		}
@@ -808,19 +808,19 @@ public class MainFragment extends NEFragment {
 		for (int i = 0; i < data.length(); i++) {
 			try {
 				JSONObject object = data.getJSONObject(i);
-				TheLogInfo sif = new TheLogInfo();
-				sif.setUserName(object.getString("userName"));
-				sif.setContent(object.getString("content"));
-				sif.setDianZangCount(object.getString("dianZangCount"));
-				sif.setLiuLanCount(object.getString("liuLanCount"));
-				sif.setLiuYanCount(object.getString("liuYanCount"));
-				sif.setProjectName(object.getString("projectName"));
+				TheLogInfo log = new TheLogInfo();
+				log.setUserName(object.getString("userName"));
+				log.setContent(object.getString("content"));
+				log.setDianZangCount(object.getString("dianZangCount"));
+				log.setLiuLanCount(object.getString("liuLanCount"));
+				log.setLiuYanCount(object.getString("liuYanCount"));
+				log.setProjectName(object.getString("projectName"));
 				// imageList arrives as a JSON string holding an object keyed "1" and "2". If the
 				// string or either key is missing, that entry is skipped by the catch below.
-				JSONObject aa = new JSONObject(object.getString("imageList"));
-				sif.setImageurl(aa.getString("1"));
-				sif.setImageurl2(aa.getString("2"));
-				info.add(sif);
+				JSONObject imageList = new JSONObject(object.getString("imageList"));
+				log.setImageurl(imageList.getString("1"));
+				log.setImageurl2(imageList.getString("2"));
+				info.add(log);
 			} catch (JSONException e) {
 				e.printStackTrace();
 			}

@@ -77,10 +77,10 @@ public class NearFragment extends NEFragment {
     private PPPPAdapter pojAdapter;
     private PopupWindow popupWindow;
     private List<PoJInfo> pojList = new ArrayList<PoJInfo>();
-    private int indxt = 1;
+    private int pageIndex = 1;
     /** The project the doctor list shows ("" for "all"), null while it shows the cloud's doctors. */
     private String project = null;
-    String[] arr = new String[]{"长沙市", "上海市", "北京市", "天津市", "武汉市", "南京市", "成都市", "重庆市", "深圳市"};
+    String[] cities = new String[]{"长沙市", "上海市", "北京市", "天津市", "武汉市", "南京市", "成都市", "重庆市", "深圳市"};
     private ListView pojListView;
     private int cityPopupState = 0;// 代表POPUPWINDOW弹框状态，0代表未弹出，1代表已弹出状态。地区列表
     private int pojPopupState = 0;// 代表POPUPWINDOW弹框状态，0代表未弹出，1代表已弹出状态。项目列表
@@ -150,13 +150,13 @@ public class NearFragment extends NEFragment {
             @Override
             public void onClick(final View v) {
                 pojList.removeAll(pojList);// 清空
-                requestp();
+                requestProjects();
                 if (pojPopupState == 0) {
                     LayoutInflater mLayoutInflater = (LayoutInflater) getActivity().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
                     View view = mLayoutInflater.inflate(R.layout.ctm, null);
-                    View vih = mLayoutInflater.inflate(R.layout.itme, null);
+                    View headerView = mLayoutInflater.inflate(R.layout.itme, null);
                     pojListView = (ListView) view.findViewById(R.id.mnb);
-                    pojListView.addHeaderView(vih);
+                    pojListView.addHeaderView(headerView);
                     pojListView.setAdapter(pojAdapter);
                     // The region popup uses this same popupWindow field, so a dismiss call acts on
                     // whichever popup was created last.
@@ -165,7 +165,7 @@ public class NearFragment extends NEFragment {
                         @Override
                         public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                             doctorList.removeAll(doctorList);
-                            indxt = 1;
+                            pageIndex = 1;
                             // Position 0 is the header row added above and requests with an empty
                             // query string. Position n maps to pojList[n - 1].
                             project = position == 0 ? "" : pojList.get(position - 1).getName();
@@ -240,7 +240,7 @@ public class NearFragment extends NEFragment {
                     LayoutInflater mLayoutInflater = (LayoutInflater) getActivity().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
                     View view = mLayoutInflater.inflate(R.layout.doclist_zizhi, null);
                     cityGridView = (GridView) view.findViewById(R.id.doc_pow);
-                    cityGridView.setAdapter(new ArrayAdapter(getActivity(), R.layout.city_doc_item, arr));
+                    cityGridView.setAdapter(new ArrayAdapter(getActivity(), R.layout.city_doc_item, cities));
                     popupWindow = new PopupWindow(view, LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
                     cityGridView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
                         @Override
@@ -381,7 +381,7 @@ public class NearFragment extends NEFragment {
             @Override
             protected Map<String, String> getParams() {
                 Map<String, String> map = new HashMap<String, String>();
-                map.put("pageindex", indxt + "");
+                map.put("pageindex", pageIndex + "");
                 map.put("pagesize", "10");
                 map.put("surgerytype", queryContent);
                 return map;
@@ -404,7 +404,7 @@ public class NearFragment extends NEFragment {
     /**
      * Loads the first 15-row page of surgery projects, posted as a POJEvent.
      */
-    private void requestp() {
+    private void requestProjects() {
         RequestQueue mQueue = VolleyUtil.getInstance(getActivity()).getRequestQueue();
         String url = Config.BB + InterfacePath.POJLIST;
         StringRequest stringRequest = new StringRequest(Request.Method.POST,
@@ -413,10 +413,10 @@ public class NearFragment extends NEFragment {
                     public void onResponse(String response) {
                         try {
                             JSONObject j = new JSONObject(response).getJSONObject("object");
-                            POJEvent dle = new POJEvent();
-                            dle.data = j.getJSONArray("row");
-                            dle.ind = j.getInt("currPage");
-                            EventBus.getDefault().post(dle);
+                            POJEvent event = new POJEvent();
+                            event.data = j.getJSONArray("row");
+                            event.ind = j.getInt("currPage");
+                            EventBus.getDefault().post(event);
                         } catch (JSONException e) {
                             e.printStackTrace();
                         }
@@ -443,22 +443,22 @@ public class NearFragment extends NEFragment {
         for (int i = 0; i < data.length(); i++) {
             try {
                 JSONObject object = data.getJSONObject(i);
-                DocListInfo sif = new DocListInfo();
-                sif.setCertificate(object.getString("certificate"));
-                sif.setCompany(object.getString("Company"));
-                sif.setDoctorName(object.getString("DoctorName"));
-                sif.setGender(object.getString("Gender"));
-                sif.setISRZ(object.getString("ISRZ"));
-                sif.setSurgeryType(object.getString("surgeryType"));
-                sif.setZhiChen(object.getString("zhiChen"));
-                sif.setID(object.getString("DoctorId"));
-                doctorList.add(sif);
+                DocListInfo doctor = new DocListInfo();
+                doctor.setCertificate(object.getString("certificate"));
+                doctor.setCompany(object.getString("Company"));
+                doctor.setDoctorName(object.getString("DoctorName"));
+                doctor.setGender(object.getString("Gender"));
+                doctor.setISRZ(object.getString("ISRZ"));
+                doctor.setSurgeryType(object.getString("surgeryType"));
+                doctor.setZhiChen(object.getString("zhiChen"));
+                doctor.setID(object.getString("DoctorId"));
+                doctorList.add(doctor);
             } catch (JSONException e) {
                 e.printStackTrace();
             }
         }
         // The next page of the project is the one after this.
-        indxt = event.pag + 1;
+        pageIndex = event.pag + 1;
         doctorAdapter.notifyDataSetChanged();
         doclist_lv.stopRefresh();
     }
@@ -467,9 +467,9 @@ public class NearFragment extends NEFragment {
         JSONArray data = event.data;
         for (int i = 0; i < data.length(); i++) {
             try {
-                PoJInfo sif = new PoJInfo();
-                sif.setName(data.getJSONObject(i).getString("ProjectName"));
-                pojList.add(sif);
+                PoJInfo poj = new PoJInfo();
+                poj.setName(data.getJSONObject(i).getString("ProjectName"));
+                pojList.add(poj);
             } catch (JSONException e) {
                 e.printStackTrace();
             }
