@@ -87,12 +87,12 @@ public class DocListActivity extends NEActivity implements XListView.IXListViewL
 			"成都市", "重庆市", "深圳市" };
 	private PopupWindow popupWindow;
 
-	public String getAaa() {
+	public String getLabel() {
 		return label;
 	}
 
-	public void setAaa(String aaa) {
-		this.label = aaa;
+	public void setLabel(String label) {
+		this.label = label;
 	}
 
 	/**
@@ -127,9 +127,9 @@ public class DocListActivity extends NEActivity implements XListView.IXListViewL
 				if (pojPopupState == 0) {
 					LayoutInflater mLayoutInflater = (LayoutInflater) getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 					View view = mLayoutInflater.inflate(R.layout.ctm, null);
-					View vih = mLayoutInflater.inflate(R.layout.itme, null);
+					View headerView = mLayoutInflater.inflate(R.layout.itme, null);
 					pojListView = (ListView) view.findViewById(R.id.mnb);
-					pojListView.addHeaderView(vih);
+					pojListView.addHeaderView(headerView);
 					pojListView.setAdapter(pojAdapter);
 					popupWindow = new PopupWindow(view,
 							LinearLayout.LayoutParams.MATCH_PARENT,
@@ -141,7 +141,7 @@ public class DocListActivity extends NEActivity implements XListView.IXListViewL
 								public void onItemClick(AdapterView<?> parent,
 										View view, int position, long id) {
 									doctors.removeAll(doctors);
-									indxt=1;
+									pageIndex=1;
 									// The header view takes position 0 and acts as the "all" row,
 									// so it sends an empty surgery type. Row n maps to pojList
 									// index n-1.
@@ -223,11 +223,11 @@ public class DocListActivity extends NEActivity implements XListView.IXListViewL
 						// page index to 1, unless the scroll listener asks for its next page.
 						if (!nextPage) {
 							doctors.removeAll(doctors);
-							indxt=1;
+							pageIndex=1;
 						}
 						loading = true;
-						// The page is taken now: a reply that comes first may change indxt.
-						final int page = indxt;
+						// The page is taken now: a reply that comes first may change pageIndex.
+						final int page = pageIndex;
 						RequestQueue mQueue = VolleyUtil.getInstance(DocListActivity.this).getRequestQueue();
 
 						// Sends pageindex, doctorname and pagesize 10. The doctors come back in
@@ -334,7 +334,7 @@ public class DocListActivity extends NEActivity implements XListView.IXListViewL
 			@Override
 			public void onScrollStateChanged(AbsListView view, int scrollState) {
 				// Loads the next page of the name search only when the last row is visible, the list
-				// is not empty and no page is on its way. The search's reply sets indxt to that page.
+				// is not empty and no page is on its way. The search's reply sets pageIndex to that page.
 				if(!loading && docxlist.getLastVisiblePosition()==docxlist.getCount()-1 && doctors.size() != 0){
 					nextPage = true;
 					findViewById(R.id.face1).performClick();
@@ -372,7 +372,7 @@ public class DocListActivity extends NEActivity implements XListView.IXListViewL
 	 */
 	private void redata() {
 
-		indxt=1;
+		pageIndex=1;
 		docxlist.setPullLoadEnable(false);
 		docxlist.setXListViewListener(this);
 		pojAdapter = new PPPPAdapter(DocListActivity.this, pojList);
@@ -404,7 +404,7 @@ public class DocListActivity extends NEActivity implements XListView.IXListViewL
 	 * One-based page index of request and the name search. A name search and a pick from the
 	 * project popup start it over at 1.
 	 */
-	private int indxt=1;
+	private int pageIndex=1;
 	/** True while a page of the name search is on its way. */
 	private boolean loading = false;
 	/** Set by the search list's scroll listener: the search click then asks for the next page. */
@@ -448,7 +448,7 @@ public class DocListActivity extends NEActivity implements XListView.IXListViewL
 			@Override
 			protected Map<String, String> getParams() {
 				Map<String, String> map = new HashMap<String, String>();
-				map.put("pageindex", indxt+ "");
+				map.put("pageindex", pageIndex+ "");
 				map.put("pagesize", "10");
 				map.put("surgerytype", poj);
 				return map;
@@ -588,8 +588,8 @@ public class DocListActivity extends NEActivity implements XListView.IXListViewL
 				e.printStackTrace();
 			}
 		}
-		// The next page is the one after the page on the event. For example, pag 2 makes indxt 3.
-		indxt=event.pag+1;
+		// The next page is the one after the page on the event. For example, pag 2 makes pageIndex 3.
+		pageIndex=event.pag+1;
 		doctorAdapter.notifyDataSetChanged();
 		doclist_lv.stopRefresh();
 		docxlist.stopRefresh();

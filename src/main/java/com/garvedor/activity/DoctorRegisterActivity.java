@@ -37,7 +37,7 @@ public class DoctorRegisterActivity extends NEActivity {
 		CUSTOMER,
 		DOCTOR
 	}
-	EditText  login,passwor,editText1,
+	EditText  login,passwor,codeEdit,
 	xingming,yiyuan,keshi,zhichen;
 	Button getCodeBt;
 	private TextView customerText, doctorText;
@@ -58,7 +58,7 @@ public class DoctorRegisterActivity extends NEActivity {
 		setContentView(R.layout.doctor_register);
 		 login=(EditText)findViewById(R.id.login);
 		 passwor=(EditText)findViewById(R.id.password);
-		 editText1=(EditText)findViewById(R.id.editText1);
+		 codeEdit=(EditText)findViewById(R.id.editText1);
 		 getCodeBt=(Button)findViewById(R.id.getverifyBt);
 
 		xingming=(EditText)findViewById(R.id.xingming);
@@ -171,12 +171,12 @@ public class DoctorRegisterActivity extends NEActivity {
 					ToastUtil.show("请输入注册密码！");
 				}else if(!AllUtil.isMobileNumber(login.getText().toString())){
 					ToastUtil.show("请输入正确的手机号码！");
-				}else if (TextUtils.isEmpty(editText1.getText().toString())) {
+				}else if (TextUtils.isEmpty(codeEdit.getText().toString())) {
 					ToastUtil.show("请获取验证码并输入！");
 				}else {
 					// Only the code is sent for verification. A login with the entered number and
 					// password is tried only after it succeeds.
-					AVUser.verifyMobilePhoneInBackground(editText1.getText().toString(), new AVMobilePhoneVerifyCallback() {
+					AVUser.verifyMobilePhoneInBackground(codeEdit.getText().toString(), new AVMobilePhoneVerifyCallback() {
 						@Override
 						public void done(AVException e) {
 							if (e != null) {

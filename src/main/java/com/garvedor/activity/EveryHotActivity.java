@@ -31,9 +31,9 @@ import org.json.JSONObject;
  * with that item's url.
  */
 public class EveryHotActivity extends BaseAcivity {
-    private LinearLayout zxc,zxc1;
+    private LinearLayout newsEntry,newsEntry1;
     private TextView title,title1,nei,nei1;
-    private List<NewsInfo> newd=new ArrayList<NewsInfo>();
+    private List<NewsInfo> newsItems=new ArrayList<NewsInfo>();
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -43,8 +43,8 @@ public class EveryHotActivity extends BaseAcivity {
     }
     @Override
     public void findViews() {
-        zxc = (LinearLayout) findViewById(R.id.zxc);
-        zxc1 = (LinearLayout) findViewById(R.id.zxc1);
+        newsEntry = (LinearLayout) findViewById(R.id.zxc);
+        newsEntry1 = (LinearLayout) findViewById(R.id.zxc1);
         title = (TextView) findViewById(R.id.title);
         title1 = (TextView) findViewById(R.id.title1);
         nei = (TextView) findViewById(R.id.nei);
@@ -53,24 +53,24 @@ public class EveryHotActivity extends BaseAcivity {
 
     @Override
     public void setViews() {
-        zxc.setOnClickListener(new View.OnClickListener() {
+        newsEntry.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 Intent intent = new Intent();
                 intent.setClass(EveryHotActivity.this, WebAcivity.class);
-                if (newd.size() > 0) {
-                    intent.putExtra("url", newd.get(0).getUrl());
+                if (newsItems.size() > 0) {
+                    intent.putExtra("url", newsItems.get(0).getUrl());
                 }
                 startActivity(intent);
             }
         });
-        zxc1.setOnClickListener(new View.OnClickListener() {
+        newsEntry1.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 Intent intent = new Intent();
                 intent.setClass(EveryHotActivity.this, WebAcivity.class);
-                if (newd.size() > 1) {
-                    intent.putExtra("url", newd.get(1).getUrl());
+                if (newsItems.size() > 1) {
+                    intent.putExtra("url", newsItems.get(1).getUrl());
                 }
                 startActivity(intent);
             }
@@ -98,7 +98,7 @@ public class EveryHotActivity extends BaseAcivity {
                                 final JSONArray data = dle.data;
                                 // Cleared before parsing so a repeated request does not leave old
                                 // items ahead of new ones.
-                                newd.clear();
+                                newsItems.clear();
                                 for (int i = 0; i < data.length(); i++) {
                                     // An item missing HotContent, HotTitle or hoturl is skipped
                                     // and the rest are still parsed. The first shown item is then
@@ -109,7 +109,7 @@ public class EveryHotActivity extends BaseAcivity {
                                         sif.setNei(object.getString("HotContent"));
                                         sif.setTitle(object.getString("HotTitle"));
                                         sif.setUrl(object.getString("hoturl"));
-                                        newd.add(sif);
+                                        newsItems.add(sif);
                                     } catch (JSONException e) {
                                         e.printStackTrace();
                                     }
@@ -117,15 +117,15 @@ public class EveryHotActivity extends BaseAcivity {
                                 // Only two items are shown. With two or more, both boxes are
                                 // filled; with one, only the first; with none, both keep their
                                 // layout text.
-                                if (newd.size() > 1) {
-                                    NewsInfo ni = newd.get(0);
+                                if (newsItems.size() > 1) {
+                                    NewsInfo ni = newsItems.get(0);
                                     title.setText(ni.getTitle());
                                     nei.setText(ni.getNei());
-                                    NewsInfo ni1 = newd.get(1);
+                                    NewsInfo ni1 = newsItems.get(1);
                                     title1.setText(ni1.getTitle());
                                     nei1.setText(ni1.getNei());
-                                } else if (newd.size() > 0) {
-                                    NewsInfo ni = newd.get(0);
+                                } else if (newsItems.size() > 0) {
+                                    NewsInfo ni = newsItems.get(0);
                                     title.setText(ni.getTitle());
                                     nei.setText(ni.getNei());
                                 }

@@ -14,7 +14,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 public class GuTuiActivity extends NEActivity {
-	List<String> aa = new ArrayList<String>();
+	List<String> rows = new ArrayList<String>();
 	private XListView xlv ;
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -39,11 +39,11 @@ public class GuTuiActivity extends NEActivity {
 	private void initdata() {
 		for (int i = 0; i < 5; i++) {
 			// Five rows labelled "0" to "4".
-			aa.add(""+i);
+			rows.add(""+i);
 		}
 		
 		
-		GuTuiAdapter gad = new GuTuiAdapter(this,aa);
+		GuTuiAdapter gad = new GuTuiAdapter(this,rows);
 		// Single mode lets only one row's swipe menu be open at a time.
 		gad.setMode(Attributes.Mode.Single);
 		xlv.setAdapter(gad);

@@ -165,8 +165,8 @@ public class HuiZhenActivity  extends NEActivity{
 	 * Every row needs question, answer and huizhenshiId. A row missing one is skipped, and the
 	 * others are still added.
 	 */
-	public void onEventMainThread(HuiZhenEvent  putDoctorEvent) {
-		JSONArray  arr=putDoctorEvent.datas;
+	public void onEventMainThread(HuiZhenEvent  event) {
+		JSONArray  arr=event.datas;
 		// Each reply holds the whole list, so it replaces the rows of an earlier reply.
 		huiZhenInfos.clear();
 		for(int  i=0;i<arr.length();i++){

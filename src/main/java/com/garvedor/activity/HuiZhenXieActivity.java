@@ -197,7 +197,7 @@ public class HuiZhenXieActivity extends NEActivity {
 		mQueue.add(stringRequest);
 	}
 
-	private void darequest(String wen, String da) {
+	private void darequest(String answer, String id) {
 
 		// Volley的RequestQueue（全应用一个）
 		RequestQueue mQueue = VolleyUtil.getInstance(HuiZhenXieActivity.this).getRequestQueue();
@@ -227,17 +227,17 @@ public class HuiZhenXieActivity extends NEActivity {
 			protected Map<String, String> getParams() {
 				// 在这里设置需要post的参数
 				Map<String, String> map = new HashMap<String, String>();
-				// wen carries the answer text and da carries the consultation id.
-				map.put("huida", wen);
-				map.put("id", da);
+				// The answer text goes under "huida" and the consultation id under "id".
+				map.put("huida", answer);
+				map.put("id", id);
 				return map;
 			}
 		};
 		mQueue.add(stringRequest);
 	}
 
-	public void onEventMainThread(HuiZhenEvent1 putDoctorEvent) {
-		JSONArray arr = putDoctorEvent.datas;
+	public void onEventMainThread(HuiZhenEvent1 event) {
+		JSONArray arr = event.datas;
 		// This only runs when an "obid" was passed, and it adds just that one row. An index past
 		// the end of the array throws a JSONException, which is printed, and nothing is added.
 		if (intent.getIntExtra("obid", -1) != -1){
