@@ -50,7 +50,7 @@ public class HospitalListActivity extends  BaseAcivity implements XListView.IXLi
 					Bundle b = new Bundle();
 					// Only these string fields reach the detail screen. The keys must match what
 					// HospitalDetailActivity reads.
-					AVObject o  =(AVObject) hosListAdapter.getList().get(position-1);
+					AVObject o  =hosListAdapter.getList().get(position-1);
 					b.putString("hospitalName", o.getString("hospitalName"));
 					b.putString("ISSH", o.getString("ISSH"));
 					b.putString("address", o.getString("address"));

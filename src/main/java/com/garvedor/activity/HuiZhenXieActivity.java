@@ -210,10 +210,9 @@ public class HuiZhenXieActivity extends NEActivity {
 					public void onResponse(String response) {
 						System.out.println(response);
 						ToastUtil.show("回答成功");
-						TestEvent aa = new TestEvent();
 						// The reply only triggers a redraw. huiZhenInfos is not reloaded, so the
 						// displayed answer does not change here.
-						EventBus.getDefault().post(aa);
+						EventBus.getDefault().post(new TestEvent());
 					}
 				}, new Response.ErrorListener() {
 					@Override
