@@ -102,10 +102,10 @@ public class LogDetailActivity extends NEActivity {
 					public void onResponse(String response) {
 						System.out.println("" + response);
 						try {
-							JSONObject aa = new JSONObject(response)
+							JSONObject page = new JSONObject(response)
 									.getJSONObject("object");
 							Dec qde = new Dec();
-							qde.data = aa.getJSONArray("row");
+							qde.data = page.getJSONArray("row");
 							EventBus.getDefault().post(qde);
 						} catch (JSONException e) {
 							e.printStackTrace();
@@ -141,22 +141,22 @@ public class LogDetailActivity extends NEActivity {
 				context.setText(object.getString("contenlist"));
 			else
 				context.setText(object.getString("content"));
-			JSONObject aa;
-			aa = new JSONObject(object.getString("imageList"));
+			JSONObject images;
+			images = new JSONObject(object.getString("imageList"));
 			// Keys "1", "2" and "3" must all exist in imageList, or getString throws and the
 			// remaining images are skipped. An empty "2" hides both later slots; an empty "3"
 			// hides only the third.
-			if (TextUtils.isEmpty(aa.getString("2"))) {
+			if (TextUtils.isEmpty(images.getString("2"))) {
 				ni2.setVisibility(View.GONE);
 				ni3.setVisibility(View.GONE);
-			} else if (TextUtils.isEmpty(aa.getString("3"))) {
+			} else if (TextUtils.isEmpty(images.getString("3"))) {
 				ni3.setVisibility(View.GONE);
 			}
-			ni1.setImageUrl(aa.getString("1"), VolleyUtil.getInstance(this)
+			ni1.setImageUrl(images.getString("1"), VolleyUtil.getInstance(this)
 					.getImageLoader());
-			ni2.setImageUrl(aa.getString("2"), VolleyUtil.getInstance(this)
+			ni2.setImageUrl(images.getString("2"), VolleyUtil.getInstance(this)
 					.getImageLoader());
-			ni3.setImageUrl(aa.getString("3"), VolleyUtil.getInstance(this)
+			ni3.setImageUrl(images.getString("3"), VolleyUtil.getInstance(this)
 					.getImageLoader());
 		} catch (JSONException e) {
 			e.printStackTrace();

@@ -111,10 +111,10 @@ public class MyFollowActivity extends BaseAcivity{
 		System.out.println("MyFollow:"+user.getObjectId());
 		if (isFollow) {
 			try {
-				AVQuery<AVUser> followeeQuery = user.followerQuery(AVUser.class);
+				AVQuery<AVUser> followerQuery = user.followerQuery(AVUser.class);
 				// 查询出follower对应的具体信息
-				followeeQuery.include("follower");
-				followeeQuery.findInBackground(new FindCallback<AVUser>() {
+				followerQuery.include("follower");
+				followerQuery.findInBackground(new FindCallback<AVUser>() {
 					@Override
 					public void done(List<AVUser> avObjects, AVException avException) {
 						if (avObjects != null&&avObjects.size()>0) {

@@ -20,7 +20,7 @@ import com.garvedor.view.util.xlistview.XListView;
  */
 public class QuanAddActivity extends NEActivity implements XListView.IXListViewListener {
 	private QuanAddAdapter qad;
-	private XListView qqlv, qqlv1, qqlv2, qqlv3;
+	private XListView projectList, doctorList, hospitalList, actionList;
 	private TextView anyisheng, anxiangmu, hoisptor, action;
 
 	@Override
@@ -33,26 +33,26 @@ public class QuanAddActivity extends NEActivity implements XListView.IXListViewL
 	}
 
 	private void initview() {
-		qqlv = (XListView) findViewById(R.id.qqlv);
-		// Only qqlv registers this listener, so refresh and load callbacks come from it. The
+		projectList = (XListView) findViewById(R.id.qqlv);
+		// Only projectList registers this listener, so refresh and load callbacks come from it. The
 		// handlers still stop all four lists so none stays in a loading state.
-		qqlv.setPullLoadEnable(false);
+		projectList.setPullLoadEnable(false);
 		
-		qqlv.setXListViewListener(this);
-		qqlv1 = (XListView) findViewById(R.id.qqlv1);
-		qqlv2 = (XListView) findViewById(R.id.qqlv2);
-		qqlv3 = (XListView) findViewById(R.id.qqlv3);
+		projectList.setXListViewListener(this);
+		doctorList = (XListView) findViewById(R.id.qqlv1);
+		hospitalList = (XListView) findViewById(R.id.qqlv2);
+		actionList = (XListView) findViewById(R.id.qqlv3);
 	}
 
 	/**
-	 * Row labels for qqlv. The field initializer runs before onCreate, so the array is ready when
-	 * initdate hands it to the adapter.
+	 * Row labels for projectList. The field initializer runs before onCreate, so the array is ready
+	 * when initdate hands it to the adapter.
 	 */
 	String[] arrd = { "韩国整形", "嫩肤美白", "国内整形", "同城整形", "双眼皮", "隆鼻", "吸脂减肥", "注射整形" };
 
 	private void initdate() {
 		qad = new QuanAddAdapter(QuanAddActivity.this, arrd);
-		qqlv.setAdapter(qad);
+		projectList.setAdapter(qad);
 	}
 
 	protected void initLis() {
@@ -63,7 +63,7 @@ public class QuanAddActivity extends NEActivity implements XListView.IXListViewL
 				startActivity(new Intent(QuanAddActivity.this, City_cnActivity.class));
 			}
 		});
-		qqlv.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+		projectList.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
@@ -97,10 +97,10 @@ public class QuanAddActivity extends NEActivity implements XListView.IXListViewL
 				hoisptor.setBackgroundColor(Color.rgb(255, 255, 255));
 				action.setBackgroundColor(Color.rgb(255, 255, 255));
 				findViewById(R.id.bbj).setVisibility(View.GONE);
-				qqlv.setVisibility(View.VISIBLE);
-				qqlv1.setVisibility(View.GONE);
-				qqlv2.setVisibility(View.GONE);
-				qqlv3.setVisibility(View.GONE);
+				projectList.setVisibility(View.VISIBLE);
+				doctorList.setVisibility(View.GONE);
+				hospitalList.setVisibility(View.GONE);
+				actionList.setVisibility(View.GONE);
 			}
 		});
 		anyisheng.setOnClickListener(new View.OnClickListener() {
@@ -113,10 +113,10 @@ public class QuanAddActivity extends NEActivity implements XListView.IXListViewL
 				action.setBackgroundColor(Color.rgb(255, 255, 255));
 
 				findViewById(R.id.bbj).setVisibility(View.GONE);
-				qqlv.setVisibility(View.GONE);
-				qqlv1.setVisibility(View.VISIBLE);
-				qqlv2.setVisibility(View.GONE);
-				qqlv3.setVisibility(View.GONE);
+				projectList.setVisibility(View.GONE);
+				doctorList.setVisibility(View.VISIBLE);
+				hospitalList.setVisibility(View.GONE);
+				actionList.setVisibility(View.GONE);
 			}
 		});
 		hoisptor.setOnClickListener(new View.OnClickListener() {
@@ -129,10 +129,10 @@ public class QuanAddActivity extends NEActivity implements XListView.IXListViewL
 				action.setBackgroundColor(Color.rgb(255, 255, 255));
 
 				findViewById(R.id.bbj).setVisibility(View.VISIBLE);
-				qqlv.setVisibility(View.GONE);
-				qqlv1.setVisibility(View.GONE);
-				qqlv2.setVisibility(View.VISIBLE);
-				qqlv3.setVisibility(View.GONE);
+				projectList.setVisibility(View.GONE);
+				doctorList.setVisibility(View.GONE);
+				hospitalList.setVisibility(View.VISIBLE);
+				actionList.setVisibility(View.GONE);
 			}
 		});
 		action.setOnClickListener(new View.OnClickListener() {
@@ -145,10 +145,10 @@ public class QuanAddActivity extends NEActivity implements XListView.IXListViewL
 				action.setBackgroundResource(android.R.color.holo_blue_bright);
 
 				findViewById(R.id.bbj).setVisibility(View.GONE);
-				qqlv.setVisibility(View.GONE);
-				qqlv1.setVisibility(View.GONE);
-				qqlv2.setVisibility(View.GONE);
-				qqlv3.setVisibility(View.VISIBLE);
+				projectList.setVisibility(View.GONE);
+				doctorList.setVisibility(View.GONE);
+				hospitalList.setVisibility(View.GONE);
+				actionList.setVisibility(View.VISIBLE);
 			}
 		});
 	}
@@ -158,25 +158,25 @@ public class QuanAddActivity extends NEActivity implements XListView.IXListViewL
 	@Override
 	public void onRefresh() {
 		// No data is fetched, so both callbacks end the loading and refresh states right away.
-		qqlv.stopLoadMore();
-		qqlv1.stopLoadMore();
-		qqlv2.stopLoadMore();
-		qqlv3.stopLoadMore();
-		qqlv.stopRefresh();
-		qqlv1.stopRefresh();
-		qqlv2.stopRefresh();
-		qqlv3.stopRefresh();
+		projectList.stopLoadMore();
+		doctorList.stopLoadMore();
+		hospitalList.stopLoadMore();
+		actionList.stopLoadMore();
+		projectList.stopRefresh();
+		doctorList.stopRefresh();
+		hospitalList.stopRefresh();
+		actionList.stopRefresh();
 	}
 	@Override
 	public void onLoadMore() {
-		qqlv.stopLoadMore();
-		qqlv1.stopLoadMore();
-		qqlv2.stopLoadMore();
-		qqlv3.stopLoadMore();
-		qqlv.stopRefresh();
-		qqlv1.stopRefresh();
-		qqlv2.stopRefresh();
-		qqlv3.stopRefresh();
+		projectList.stopLoadMore();
+		doctorList.stopLoadMore();
+		hospitalList.stopLoadMore();
+		actionList.stopLoadMore();
+		projectList.stopRefresh();
+		doctorList.stopRefresh();
+		hospitalList.stopRefresh();
+		actionList.stopRefresh();
 	}
 
 }

@@ -138,12 +138,12 @@ public class QuanZiActivity extends NEFragmentActivity {
 					@Override
 					public void onResponse(String result) {
 						try {
-							JSONObject aa = new JSONObject(result)
+							JSONObject page = new JSONObject(result)
 									.getJSONObject("object");
 							QuanZiDecEvent qde = new QuanZiDecEvent();
-							JSONArray arr1 = aa.getJSONArray("row");
+							JSONArray arr1 = page.getJSONArray("row");
 							qde.data = arr1;
-							qde.index = aa.getInt("currPage");
+							qde.index = page.getInt("currPage");
 							EventBus.getDefault().post(qde);
 						} catch (JSONException e) {
 							e.printStackTrace();
@@ -177,12 +177,12 @@ public class QuanZiActivity extends NEFragmentActivity {
 					public void onResponse(String result) {
 						System.out.println("" + result);
 						try {
-							JSONObject aa = new JSONObject(result)
+							JSONObject page = new JSONObject(result)
 									.getJSONObject("object");
 							QuanZiDecEvent qde = new QuanZiDecEvent();
-							JSONArray arr1 = aa.getJSONArray("row");
+							JSONArray arr1 = page.getJSONArray("row");
 							qde.data = arr1;
-							qde.index = aa.getInt("currPage");
+							qde.index = page.getInt("currPage");
 							EventBus.getDefault().post(qde);
 						} catch (JSONException e) {
 							e.printStackTrace();
@@ -221,15 +221,15 @@ public class QuanZiActivity extends NEFragmentActivity {
 		for (int i = 0; i < data.length(); i++) {
 			try {
 				JSONObject object = data.getJSONObject(i);
-				QuanziDecInfo sif = new QuanziDecInfo();
-				sif.setName(object.getString("userName"));
-				sif.setContenlist(object.getString("contenlist"));
-				sif.setLiulan(object.getString("liuLanCount"));
-				sif.setLiuyan(object.getInt("liuYanCount"));
-				JSONObject aa = new JSONObject(object.getString("imageList"));
-				sif.setImageurl(aa.getString("1"));
-				sif.setImageurl2(aa.getString("2"));
-				arrd.add(sif);
+				QuanziDecInfo info = new QuanziDecInfo();
+				info.setName(object.getString("userName"));
+				info.setContenlist(object.getString("contenlist"));
+				info.setLiulan(object.getString("liuLanCount"));
+				info.setLiuyan(object.getInt("liuYanCount"));
+				JSONObject images = new JSONObject(object.getString("imageList"));
+				info.setImageurl(images.getString("1"));
+				info.setImageurl2(images.getString("2"));
+				arrd.add(info);
 			} catch (JSONException e) {
 				e.printStackTrace();
 			}
