@@ -137,16 +137,14 @@ public class MyOrderActivity extends BaseAcivity {
 
 	private void requestOrderData(final int index) {
 		loading = true;
-		AVQuery<AVObject> q = new AVQuery<AVObject>("Order");
-		q.setLimit(10);
-		q.whereEqualTo("userId", userid);
-		final AVQuery<AVObject> query = q;
+		final AVQuery<AVObject> query = new AVQuery<AVObject>("Order");
+		query.setLimit(10);
+		query.whereEqualTo("userId", userid);
 		query.countInBackground(new CountCallback() {
 			public void done(int count, AVException e) {
 				if (e == null) {
 					Log.d("succeeded", " HospitalInfo 共有 " + count + " 条数据");
-					int total = count;
-					if (index < total) {
+					if (index < count) {
 						query.skip(index);
 						query.findInBackground(new FindCallback<AVObject>() {
 							@Override

@@ -141,8 +141,7 @@ public class QuanZiActivity extends NEFragmentActivity {
 							JSONObject page = new JSONObject(result)
 									.getJSONObject("object");
 							QuanZiDecEvent qde = new QuanZiDecEvent();
-							JSONArray arr1 = page.getJSONArray("row");
-							qde.data = arr1;
+							qde.data = page.getJSONArray("row");
 							qde.index = page.getInt("currPage");
 							EventBus.getDefault().post(qde);
 						} catch (JSONException e) {
@@ -180,8 +179,7 @@ public class QuanZiActivity extends NEFragmentActivity {
 							JSONObject page = new JSONObject(result)
 									.getJSONObject("object");
 							QuanZiDecEvent qde = new QuanZiDecEvent();
-							JSONArray arr1 = page.getJSONArray("row");
-							qde.data = arr1;
+							qde.data = page.getJSONArray("row");
 							qde.index = page.getInt("currPage");
 							EventBus.getDefault().post(qde);
 						} catch (JSONException e) {

@@ -119,8 +119,7 @@ public class QuanZiDecAcitvity extends NEActivity {
 							JSONObject page = new JSONObject(result)
 									.getJSONObject("object");
 							QuanZiDecEvent qde = new QuanZiDecEvent();
-							JSONArray arr1 = page.getJSONArray("row");
-							qde.data = arr1;
+							qde.data = page.getJSONArray("row");
 							qde.index = page.getInt("currPage");
 							EventBus.getDefault().post(qde);
 						} catch (JSONException e) {
