@@ -81,7 +81,7 @@ public class MyOrderActivity extends BaseAcivity {
 			public void onItemClick(AdapterView<?> parent, View view,
 					int position, long id) {
 				Intent intent = new Intent();
-				final AVObject order = (AVObject) orderAdapter.getList().get(position - 1);
+				final AVObject order = orderAdapter.getList().get(position - 1);
 				AVQuery<AVObject> query = new AVQuery<AVObject>("Products");
 				new Thread(new Runnable() {
 					
