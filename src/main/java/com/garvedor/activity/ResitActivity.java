@@ -30,7 +30,7 @@ import de.greenrobot.event.EventBus;
 public class ResitActivity extends NEActivity {
 
 	Button getCodeBt;
-	EditText login, passwor, editText1;
+	EditText login, passwor, verifyCode;
 	int userTypeCode = 4;
 	String url = Config.BB+InterfacePath.ZC;
 	private CheckBox check_button;
@@ -49,7 +49,7 @@ public class ResitActivity extends NEActivity {
 		setContentView(R.layout.regist);
 		login = (EditText) findViewById(R.id.login);
 		passwor = (EditText) findViewById(R.id.password);
-		editText1 = (EditText) findViewById(R.id.editText1);
+		verifyCode = (EditText) findViewById(R.id.editText1);
 		getCodeBt =(Button) findViewById(R.id.getverifyBt);
 		check_button = (CheckBox) findViewById(R.id.check_button);
 		getCodeBt.setOnClickListener(new View.OnClickListener() {
@@ -133,12 +133,12 @@ public class ResitActivity extends NEActivity {
 						}else if(!AllUtil.isMobileNumber(login.getText().toString())){
 							 ToastUtil
 				               .show("请输入正确的手机号码！");
-						}else if(TextUtils.isEmpty(editText1.getText().toString())){
+						}else if(TextUtils.isEmpty(verifyCode.getText().toString())){
 							 ToastUtil
 				               .show("请获取验证码并输入！");
 						}else{
 							//需要传入验证码，如果验证通过，就执行回调函数
-							AVUser.verifyMobilePhoneInBackground(editText1.getText().toString(),new AVMobilePhoneVerifyCallback() {
+							AVUser.verifyMobilePhoneInBackground(verifyCode.getText().toString(),new AVMobilePhoneVerifyCallback() {
 								public void done(AVException e) {
 									if (e != null) {
 										AllUtil.showAVExceptionMsg(ResitActivity.this,e);

@@ -100,10 +100,10 @@ public class RestGuKeBJActivity extends NEActivity {
 					@Override
 					public void onResponse(String result) {
 						try {
-							Save1Event aa = new Save1Event();
+							Save1Event event = new Save1Event();
 							// only posts the event when the response parses as JSON
 							new JSONObject(result);
-							EventBus.getDefault().post(aa);
+							EventBus.getDefault().post(event);
 						} catch (JSONException e) {
 							e.printStackTrace();
 							ToastUtil.show("保存失败");

@@ -33,7 +33,7 @@ public class TianJiaActivity extends NEActivity {
 		// Calendar.MONTH is zero-based, hence the +1. For example, 5 March gives "3月5日".
 		currentDate=ca.get(Calendar.MONTH)+1+"月"+ca.get(Calendar.DAY_OF_MONTH)+"日";
 		TextView time=(TextView) findViewById(R.id.time);
-		final  EditText t=(EditText) findViewById(R.id.editText1);
+		final  EditText value=(EditText) findViewById(R.id.editText1);
 		time.setText(currentDate);
 		intent=getIntent();
 		findViewById(R.id.tian).setOnClickListener(new View.OnClickListener() {
@@ -41,7 +41,7 @@ public class TianJiaActivity extends NEActivity {
 			public void onClick(View v) {
 				// An empty or non-numeric value is refused before anything is posted or saved.
 				try {
-					Float.parseFloat(t.getText().toString());
+					Float.parseFloat(value.getText().toString());
 				} catch (NumberFormatException e) {
 					ToastUtil.show("请输入正确的数值！");
 					return;
@@ -57,7 +57,7 @@ public class TianJiaActivity extends NEActivity {
 						}else{
 							xingTiEvent xte=new xingTiEvent();
 							xte.bb=currentDate;
-							xte.pigu= Float.parseFloat(t.getText().toString());
+							xte.pigu= Float.parseFloat(value.getText().toString());
 							EventBus.getDefault().post(xte);
 							ToastUtil.show("添加成功");
 							// The date is saved only after the event is posted, so a failed parse
@@ -68,7 +68,7 @@ public class TianJiaActivity extends NEActivity {
 						// This branch handles the first entry ever made for this type.
 						xingTiEvent xte=new xingTiEvent();
 						xte.bb=currentDate;
-						xte.pigu= Float.parseFloat(t.getText().toString());
+						xte.pigu= Float.parseFloat(value.getText().toString());
 						EventBus.getDefault().post(xte);
 						ToastUtil.show("添加成功");
 						SPUtil.getDefault(TianJiaActivity.this).save("day1", currentDate);
@@ -80,7 +80,7 @@ public class TianJiaActivity extends NEActivity {
 						}else{
 							xingTiEvent xte=new xingTiEvent();
 							xte.bb=currentDate;
-							xte.yao= Float.parseFloat(t.getText().toString());
+							xte.yao= Float.parseFloat(value.getText().toString());
 							EventBus.getDefault().post(xte);
 							ToastUtil.show("添加成功");
 							SPUtil.getDefault(TianJiaActivity.this).save("day2", currentDate);
@@ -88,7 +88,7 @@ public class TianJiaActivity extends NEActivity {
 					}else{
 						xingTiEvent xte=new xingTiEvent();
 						xte.bb=currentDate;
-						xte.yao= Float.parseFloat(t.getText().toString());
+						xte.yao= Float.parseFloat(value.getText().toString());
 						EventBus.getDefault().post(xte);
 						ToastUtil.show("添加成功");
 						SPUtil.getDefault(TianJiaActivity.this).save("day2", currentDate);
@@ -100,7 +100,7 @@ public class TianJiaActivity extends NEActivity {
 						}else{
 							xingTiEvent xte=new xingTiEvent();
 							xte.bb=currentDate;
-							xte.xiong= Float.parseFloat(t.getText().toString());
+							xte.xiong= Float.parseFloat(value.getText().toString());
 							EventBus.getDefault().post(xte);
 							ToastUtil.show("添加成功");
 							SPUtil.getDefault(TianJiaActivity.this).save("day3", currentDate);
@@ -108,7 +108,7 @@ public class TianJiaActivity extends NEActivity {
 					}else{
 						xingTiEvent xte=new xingTiEvent();
 						xte.bb=currentDate;
-						xte.xiong= Float.parseFloat(t.getText().toString());
+						xte.xiong= Float.parseFloat(value.getText().toString());
 						EventBus.getDefault().post(xte);
 						ToastUtil.show("添加成功");
 						SPUtil.getDefault(TianJiaActivity.this).save("day3", currentDate);
@@ -120,7 +120,7 @@ public class TianJiaActivity extends NEActivity {
 						}else{
 							xingTiEvent xte=new xingTiEvent();
 							xte.bb=currentDate;
-							xte.t= Float.parseFloat(t.getText().toString());
+							xte.t= Float.parseFloat(value.getText().toString());
 							EventBus.getDefault().post(xte);
 							ToastUtil.show("添加成功");
 							SPUtil.getDefault(TianJiaActivity.this).save("day4", currentDate);
@@ -128,7 +128,7 @@ public class TianJiaActivity extends NEActivity {
 					}else{
 						xingTiEvent xte=new xingTiEvent();
 						xte.bb=currentDate;
-						xte.t= Float.parseFloat(t.getText().toString());
+						xte.t= Float.parseFloat(value.getText().toString());
 						EventBus.getDefault().post(xte);
 						ToastUtil.show("添加成功");
 						SPUtil.getDefault(TianJiaActivity.this).save("day4", currentDate);

@@ -73,7 +73,7 @@ public static final int MORE1 = 1;
 	@SuppressLint("InflateParams") private void initdata() {
 		// Volley delivers responses on the main thread, so the result cannot arrive before
 		// madapter is created below.
-		re();
+		requestLogs();
 		madapter=new UserAAdapter(this,info);
 		headview.findViewById(R.id.u_back).setOnClickListener(new View.OnClickListener() {
 			@Override
@@ -109,7 +109,7 @@ public static final int MORE1 = 1;
 		}
 	}
 	
-	public void re(){
+	public void requestLogs(){
 		RequestQueue mQueue = VolleyUtil.getInstance(this).getRequestQueue();
 		String logurl = Config.BB+InterfacePath.LOGID; 
 		StringRequest log =new StringRequest(Request.Method.POST,logurl , new Response.Listener<String>() {
@@ -136,7 +136,7 @@ public static final int MORE1 = 1;
 			@Override
 			protected Map<String, String> getParams(){
 				Map<String, String> map=new HashMap<String, String>();
-				// Only one page of 15 is requested, and re() runs once per activity instance.
+				// Only one page of 15 is requested, and requestLogs() runs once per activity instance.
 				map.put("pageindex","" );
 				map.put("pagesize", "15");
 				map.put("userid", SPUtil.getDefault(UserActivity.this).find("ididididid"));
@@ -163,9 +163,9 @@ public static final int MORE1 = 1;
 				sif.setProjectName(object.getString("projectName"));
 				// imageList arrives as a JSON string and is parsed separately. If key "1" or "2"
 				// is missing, the whole entry is dropped.
-				JSONObject aa = new JSONObject(object.getString("imageList"));	
-				sif.setImageurl(aa.getString("1"));
-				sif.setImageurl2(aa.getString("2"));						
+				JSONObject images = new JSONObject(object.getString("imageList"));	
+				sif.setImageurl(images.getString("1"));
+				sif.setImageurl2(images.getString("2"));						
 				info.add(sif);
 			} catch (JSONException e) {
 				e.printStackTrace();
