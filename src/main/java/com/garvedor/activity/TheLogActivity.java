@@ -137,13 +137,12 @@ public class TheLogActivity extends BaseAcivity implements XListView.IXListViewL
 				loading = false;
 				if (e == null) {
 					Log.d("succeeded", " Quanzi 共有 " + count + " 条数据");
-					int total = count;
-					if (total == 0) {
+					if (count == 0) {
 						logAdapter.notifyDataSetChanged();
 						doclist_lv.stopRefresh();
 						index = logAdapter.getCount();
 						ToastUtil.show("暂无数据");
-					} else if (index < total) {
+					} else if (index < count) {
 						loading = true;
 						query.skip(index);
 						query.findInBackground(new FindCallback<AVObject>() {
