@@ -21,7 +21,6 @@ import com.garvedor.androidclient.R;
 import com.garvedor.view.util.ToastUtil;
 import com.garvedor.view.util.xlistview.XListView;
 
-import java.io.Serializable;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.List;
@@ -92,7 +91,7 @@ public class TheLogActivity extends BaseAcivity implements XListView.IXListViewL
 				Intent intent = new Intent();
 				// List rows are shifted by one against logItems, so row 0 never maps to a log
 				// entry.
-				intent.putExtra("log_info", (Serializable) logItems.get(position - 1));
+				intent.putExtra("log_info", logItems.get(position - 1));
 				intent.setClass(TheLogActivity.this, LogDetailActivity.class);
 				startActivity(intent);
 
