@@ -34,7 +34,7 @@ public class HosListAdapter extends ArrayListAdapter<AVObject> {
 		TextView hosname = EasyViewHolder.get(convertView, R.id.hospitalname);
 		TextView hosaddr = EasyViewHolder.get(convertView, R.id.hospitaladdr);
 		TextView hosno = EasyViewHolder.get(convertView, R.id.hospitalno);
-		AVObject object = (AVObject) getItem(position);
+		AVObject object = getItem(position);
 		ImageLoader.getInstance().displayImage(
 				object.getString("hospitalLogo"), hoslogo);
 		hosname.setText(object.getString("hospitalName"));

@@ -67,7 +67,7 @@ public class ProjectDicAdapter extends ArrayListAdapter {
 								// Clearing canExpand stays on the model. After
 								// notifyDataSetChanged the item redraws through the full-grid
 								// branch and stays expanded.
-								if ("expand".equals((String) v.getTag())) {
+								if ("expand".equals(v.getTag())) {
 									model.canExpand = false;
 									notifyDataSetChanged();
 								} else {
