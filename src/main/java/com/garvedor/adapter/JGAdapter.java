@@ -51,21 +51,19 @@ public class JGAdapter extends BaseAdapter {
 		} else {
 			v = LayoutInflater.from(mContext).inflate(R.layout.testjg, null);
 			holder = new ViewHolder();
-			// Holder names do not match the data. certificate holds the hospital name, zhichen the
-			// address, gender the number and doctorname the level.
-			holder.certificate = (TextView) v.findViewById(R.id.hosp_name);
-			holder.zhichen = (TextView) v.findViewById(R.id.hosp_adss);
-			holder.gender = (TextView) v.findViewById(R.id.hosp_num);
-			holder.doctorname = (TextView) v.findViewById(R.id.hosp_lvl);
+			holder.hospitalName = (TextView) v.findViewById(R.id.hosp_name);
+			holder.address = (TextView) v.findViewById(R.id.hosp_adss);
+			holder.hospitalNo = (TextView) v.findViewById(R.id.hosp_num);
+			holder.level = (TextView) v.findViewById(R.id.hosp_lvl);
 			holder.logo = (ImageView) v.findViewById(R.id.circleImageView1);
 			v.setTag(holder);
 		}
 		// 设置控件的数据
 		JGInfo di = infos.get(position);
-		holder.certificate.setText(di.getHospitalName());
-		holder.zhichen.setText(di.getAddress());
-		holder.gender.setText(di.getHospitaNO());
-		holder.doctorname.setText(di.getLevel());
+		holder.hospitalName.setText(di.getHospitalName());
+		holder.address.setText(di.getAddress());
+		holder.hospitalNo.setText(di.getHospitaNO());
+		holder.level.setText(di.getLevel());
 		// Only positions 0 and 1 get a specific logo. Later rows keep the layout's image, or
 		// whatever logo a recycled view last showed.
 		if(position == 0) {
@@ -83,10 +81,10 @@ public class JGAdapter extends BaseAdapter {
 	 */
 	static class ViewHolder {
 		ImageView logo;
-		TextView certificate;
-		TextView zhichen;
-		TextView gender;
-		TextView doctorname;
+		TextView hospitalName;
+		TextView address;
+		TextView hospitalNo;
+		TextView level;
 		TextView company;
 		TextView isrz;
 		TextView surgeryType;

@@ -54,8 +54,8 @@ public class ListNewsAdapter extends BaseAdapter {
 		} else {
 			v = LayoutInflater.from(mContext).inflate(R.layout.hotnews, null);
 			holder = new ViewHolder();
-			holder.zxc = (LinearLayout) v.findViewById(R.id.zxc);
-			holder.zxc1 = (LinearLayout) v.findViewById(R.id.zxc1);
+			holder.newsLayout = (LinearLayout) v.findViewById(R.id.zxc);
+			holder.newsLayout1 = (LinearLayout) v.findViewById(R.id.zxc1);
 			// title is looked up through android.support.design.R.id.title. All other ids come
 			// from the app's R.
 			holder.title = (TextView) v.findViewById(android.support.design.R.id.title);
@@ -80,7 +80,7 @@ public class ListNewsAdapter extends BaseAdapter {
 			holder.nei1.setText(ni1.getNei());
 			// Each tap opens WebAcivity with the item's URL under the "url" extra. The "" +
 			// concatenation turns a null URL into the string "null".
-			holder.zxc.setOnClickListener(new View.OnClickListener() {
+			holder.newsLayout.setOnClickListener(new View.OnClickListener() {
 				
 				@Override
 				public void onClick(View v) {
@@ -90,7 +90,7 @@ public class ListNewsAdapter extends BaseAdapter {
 					mContext.startActivity(intent);
 				}
 			});
-			holder.zxc1.setOnClickListener(new View.OnClickListener() {
+			holder.newsLayout1.setOnClickListener(new View.OnClickListener() {
 				
 				@Override
 				public void onClick(View v) {
@@ -109,7 +109,7 @@ public class ListNewsAdapter extends BaseAdapter {
 
 	static class ViewHolder {
 		RelativeLayout relativeLayout1;
-		LinearLayout zxc, zxc1;
+		LinearLayout newsLayout, newsLayout1;
 		TextView title;
 		TextView title1;
 		TextView nei;
