@@ -17,7 +17,7 @@ import java.util.List;
 public class SPList {
 	/*********************** 序列化开始 ******************************/
 	// Base64 序列化
-	public static String WeatherList2String(List<?> WeatherList)
+	public static String WeatherList2String(List<?> list)
 			throws IOException {
 		// 实例化一个ByteArrayOutputStream对象，用来装载序列化后的字节。
 		ByteArrayOutputStream byteArrayOutputStream = new ByteArrayOutputStream();
@@ -25,16 +25,16 @@ public class SPList {
 		ObjectOutputStream objectOutputStream = new ObjectOutputStream(
 				byteArrayOutputStream);
 		// writeObject 方法负责写入特定类的对象的状态，以便相应的 readObject 方法可以还原它
-		objectOutputStream.writeObject(WeatherList);
+		objectOutputStream.writeObject(list);
 		// 最后，用Base64.encode将字节文件转换成Base64编码，保存在String中
-		String WeatherListString = new String(Base64.encode(
+		String listString = new String(Base64.encode(
 				byteArrayOutputStream.toByteArray(), Base64.DEFAULT));
 
 		// 关闭objectOutputStream
 		objectOutputStream.close();
 		// Every element must be Serializable, or writeObject throws NotSerializableException
 		// before this point.
-		return WeatherListString;
+		return listString;
 	}
 
 	/********************** 序列化结束 *****************************/
@@ -42,7 +42,7 @@ public class SPList {
 	/**
 	 * 反序列化
 	 * 
-	 * @param WeatherListString
+	 * @param listString
 	 *            序列化后的字符串
 	 * @return List
 	 * @throws StreamCorruptedException
@@ -50,20 +50,20 @@ public class SPList {
 	 * @throws ClassNotFoundException
 	 *             没有找到类异常
 	 **/
-	public static List<?> String2WeatherList(String WeatherListString)
+	public static List<?> String2WeatherList(String listString)
 			throws StreamCorruptedException, IOException,
 			ClassNotFoundException {
         // Base64.DEFAULT inserts line breaks when encoding, and decoding with the same flag
         // accepts them.
-        byte[] mobileBytes = Base64.decode(WeatherListString.getBytes(),Base64.DEFAULT);
-        ByteArrayInputStream byteArrayInputStream = new ByteArrayInputStream(mobileBytes);
+        byte[] bytes = Base64.decode(listString.getBytes(),Base64.DEFAULT);
+        ByteArrayInputStream byteArrayInputStream = new ByteArrayInputStream(bytes);
         ObjectInputStream objectInputStream = new ObjectInputStream(byteArrayInputStream);
         // The classes of the stored elements must still exist, or ClassNotFoundException is
         // thrown. A payload that is not a List throws ClassCastException.
-        List<?> WeatherList = (List<?>) objectInputStream.readObject();
+        List<?> list = (List<?>) objectInputStream.readObject();
         objectInputStream.close();
 
-        return WeatherList;
+        return list;
 
 	}
 
