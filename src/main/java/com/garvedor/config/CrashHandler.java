@@ -4,6 +4,8 @@ import android.app.Activity;
 import android.content.Context;
 import android.util.Log;
 
+import com.garvedor.model.AbstactModel;
+
 import java.io.UnsupportedEncodingException;
 import java.net.URLEncoder;
 
@@ -50,7 +52,7 @@ public class CrashHandler implements
             try {
                 // With MODEL_TYPE 2 the class name and trimmed stack trace are URL-encoded as
                 // UTF-8. Otherwise they are logged as is.
-                if(Config.MODEL_TYPE==2)
+                if(Config.MODEL_TYPE==AbstactModel.MODEL_ONLINE)
                     val.append(URLEncoder.encode(ex.getClass()
                             .getSimpleName()+","+ Log.getStackTraceString(ex).trim(),"UTF-8"));
                 else

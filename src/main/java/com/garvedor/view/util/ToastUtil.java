@@ -85,7 +85,7 @@ public class ToastUtil {
 		paintDrawable.setCornerRadius(10 * desity);
 		// setBackground exists only from API 16, so older releases take the setBackgroundDrawable
 		// path.
-		if (android.os.Build.VERSION.SDK_INT >= 16) {
+		if (android.os.Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
 			root.setBackground(paintDrawable);
 		} else {
 			root.setBackgroundDrawable(paintDrawable);
@@ -147,7 +147,7 @@ public class ToastUtil {
 		PaintDrawable paintDrawable = new PaintDrawable(Color.argb(150, 50, 50,
 				50));
 		paintDrawable.setCornerRadius(10 * desity);
-		if (android.os.Build.VERSION.SDK_INT >= 16) {
+		if (android.os.Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
 			root.setBackground(paintDrawable);
 		} else {
 			root.setBackgroundDrawable(paintDrawable);
