@@ -56,7 +56,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Jobs 18-24: sign-up, log in and out, the two me-tabs and the two profiles. */
+/** Sign-up, log in and out, the two me-tabs and the two profiles. */
 public class AccountJobTest extends AppTest {
 
 	/** A seed doctor to follow. */

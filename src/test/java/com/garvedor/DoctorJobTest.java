@@ -49,10 +49,9 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Jobs 7-12 and 25: doctor lists and searches, the doctor page, nearby, hospitals, follows. */
+/** Doctor lists and searches, the doctor page, nearby, hospitals, follows. */
 public class DoctorJobTest extends AppTest {
 
-	/** Job 7. */
 	@Test
 	public void doctorListFiltersByProjectAndSearchesByName() {
 		DocListActivity list = open(home(), R.id.doc_more, DocListActivity.class);
@@ -95,7 +94,7 @@ public class DoctorJobTest extends AppTest {
 		waitFor("doctors of the project after a search", () -> names(doctors).equals(Arrays.asList("李明")));
 	}
 
-	/** Jobs 7 and 9: a gesture at the end of a name search's rows loads that search's next page once. */
+	/** A gesture at the end of a name search's rows loads that search's next page once. */
 	@Test
 	public void nameSearchesLoadTheirNextPageOnce() throws Exception {
 		String name = "翻页医生" + System.nanoTime();
@@ -118,7 +117,7 @@ public class DoctorJobTest extends AppTest {
 		pagesOf((ListView) zizhi.findViewById(R.id.docxlist), name);
 	}
 
-	/** Job 7: a row the list reuses for a doctor without details shows nothing of the one before. */
+	/** A row the list reuses for a doctor without details shows nothing of the one before. */
 	@Test
 	public void reusedDoctorRowShowsNothingOfTheDoctorBefore() throws Exception {
 		cloud("POST", "classes/DoctorInfo", new JSONObject().put("DoctorName", "资料全医生")
@@ -142,7 +141,7 @@ public class DoctorJobTest extends AppTest {
 		assertNull(photo.getDrawable());
 	}
 
-	/** Job 8. */
+	/** Both name searches of the home page: the search box and the qualification check. */
 	@Test
 	public void doctorSearchListsNameMatchesAndRefusesEmptyText() {
 		MainActivity main = home();
@@ -174,7 +173,7 @@ public class DoctorJobTest extends AppTest {
 		assertEquals(View.GONE, rows.getVisibility());
 	}
 
-	/** Job 9: nothing in the app starts this screen, so it is started as it is. */
+	/** Nothing in the app starts this screen, so it is started as it is. */
 	@Test
 	public void qualificationSearchOpensThatDoctorsPage() throws Exception {
 		ZiZhiActivity zizhi = start(ZiZhiActivity.class);
@@ -206,7 +205,7 @@ public class DoctorJobTest extends AppTest {
 		waitFor("refusal", () -> ShadowToast.showedToast("没有此医生"));
 	}
 
-	/** Job 10, as a customer. */
+	/** The doctor page, as a customer. */
 	@Test
 	public void doctorPageFollowsAndUnfollowsShowsLogsChatAndCard() throws Exception {
 		MainActivity main = signUpCustomer();
@@ -251,7 +250,6 @@ public class DoctorJobTest extends AppTest {
 		assertNull(shadowOf(doc).getNextStartedActivity());
 	}
 
-	/** Job 11. */
 	@Test
 	public void nearbyListsDoctorsFiltersByProjectAndOpensInstitutions() throws Exception {
 		String name = hospital("附近诊所" + System.nanoTime(), "01088889999");
@@ -303,7 +301,7 @@ public class DoctorJobTest extends AppTest {
 		pagesToTheEnd((ListView) near.findViewById(R.id.hoslist_lv), count("HospitalInfo"));
 	}
 
-	/** Job 11: a page the cloud fails to give ends the refresh, and paging goes on afterwards. */
+	/** A page the cloud fails to give ends the refresh, and paging goes on afterwards. */
 	@Test
 	public void nearbyListsEndTheRefreshWhenAPageFails() throws Exception {
 		MainActivity main = home();
@@ -326,7 +324,6 @@ public class DoctorJobTest extends AppTest {
 		waitFor("doctors again", () -> rows(doctors).size() > 0);
 	}
 
-	/** Job 12. */
 	@Test
 	public void hospitalListOpensTheDetailThatDials() {
 		String name = hospital("测试医院" + System.nanoTime(), "02011112222");
@@ -344,7 +341,7 @@ public class DoctorJobTest extends AppTest {
 		assertEquals("tel:02011112222", dial.getDataString());
 	}
 
-	/** Job 25: a customer's following list; a doctor in it opens its page. */
+	/** A customer's following list; a doctor in it opens its page. */
 	@Test
 	public void followingListOpensTheDoctorsPage() throws Exception {
 		followOnItsPage(signUpCustomer(), "李明");

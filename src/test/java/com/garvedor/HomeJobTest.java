@@ -53,7 +53,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Jobs 3 (home feed), 4 (home city), 5 (share), 6 (hot news), 37 (camera, chat list). */
+/** Home feed, home city, share, hot news, camera and chat list. */
 public class HomeJobTest extends AppTest {
 
 	@Test

@@ -22,7 +22,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 1 (launch) and job 2 (home tabs). */
+/** Launch and the home tabs. */
 public class LaunchJobTest extends AppTest {
 
 	@Test

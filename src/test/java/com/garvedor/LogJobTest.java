@@ -46,7 +46,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Jobs 13-17 and 36: the logs tab, a log's detail, writing a log, a user's logs, circles, user page. */
+/** The logs tab, a log's detail, writing a log, a user's logs, circles, user page. */
 public class LogJobTest extends AppTest {
 
 	private static final String CUSTOMER = "13900000001", CUSTOMER_ID = "5e1000000000000000000004";

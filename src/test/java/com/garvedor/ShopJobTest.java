@@ -49,7 +49,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Jobs 26 (patients), 27 (cards), 30 (buy) and 31 (my orders). */
+/** Patients, cards, buying and my orders. */
 public class ShopJobTest extends AppTest {
 
 	/** The seeded doctor 李明 and another seeded doctor (stubs/data/cloud.json). */

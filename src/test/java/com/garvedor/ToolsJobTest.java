@@ -68,8 +68,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Jobs 28 (placeholder lists), 29 (body measures), 32 (project dictionary), 33 (consultations),
- * 34 (booking) and 35 (face score). */
+/** Placeholder lists, body measures, the project dictionary, consultations, booking and face score. */
 public class ToolsJobTest extends AppTest {
 
 	static final String DOCTOR = "13800000001", CUSTOMER = "13900000001", PW = "123456";
