@@ -160,7 +160,7 @@ public abstract class AppTest {
 
 	/** Calls the stub cloud (/1.1/...) as another device would; its answer, or null on an error. */
 	public static JSONObject cloud(String method, String path, JSONObject body) throws Exception {
-		HttpURLConnection c = (HttpURLConnection) new URL(Config.BB + "/1.1/" + path).openConnection();
+		HttpURLConnection c = (HttpURLConnection) new URL(Config.BASE_URL + "/1.1/" + path).openConnection();
 		c.setRequestMethod(method);
 		if (body != null) {
 			c.setDoOutput(true);
@@ -287,15 +287,15 @@ public abstract class AppTest {
 		}
 	}
 
-	/** Runs the steps while the backend (Config.BB) answers every request with an error message. */
+	/** Runs the steps while the backend (Config.BASE_URL) answers every request with an error message. */
 	public static void whileBackendAnswers(int status, Runnable steps) throws IOException {
 		HttpServer down = brokenServer(status);
-		String server = Config.BB;
-		Config.BB = address(down);
+		String server = Config.BASE_URL;
+		Config.BASE_URL = address(down);
 		try {
 			steps.run();
 		} finally {
-			Config.BB = server;
+			Config.BASE_URL = server;
 			down.stop(0);
 		}
 	}

@@ -21,7 +21,7 @@ import java.util.zip.CRC32;
 import java.util.zip.DeflaterOutputStream;
 
 /**
- * Stand-in for the app's own HTTP backend (Config.BB + InterfacePath, and app.example): the form
+ * Stand-in for the app's own HTTP backend (Config.BASE_URL + InterfacePath, and app.example): the form
  * POSTs of the screens, answered from the rows of the {@link Store} in the JSON shapes the screens
  * read, plus the news pages and images those rows link to. Doctors, logs and circle posts are the
  * cloud's DoctorInfo and QuanZi rows; orders are written as the cloud's Order rows. A missing or

@@ -233,7 +233,7 @@ public class DocListActivity extends NEActivity implements XListView.IXListViewL
 						// Sends pageindex, doctorname and pagesize 10. The doctors come back in
 						// object.row with the page in object.currPage, and are posted as a
 						// FindEvent1, which the main thread handles.
-						String url = Config.BB + InterfacePath.DOCLIST;
+						String url = Config.BASE_URL + InterfacePath.DOCLIST;
 						StringRequest stringRequest = new StringRequest(Request.Method.POST, url,
 
 						new Response.Listener<String>() {
@@ -417,7 +417,7 @@ public class DocListActivity extends NEActivity implements XListView.IXListViewL
 	private void request(final String poj) {
 
 		RequestQueue mQueue = VolleyUtil.getInstance(this).getRequestQueue();
-		String url = Config.BB + InterfacePath.DOCLIST;
+		String url = Config.BASE_URL + InterfacePath.DOCLIST;
 		StringRequest stringRequest = new StringRequest(Request.Method.POST,
 				url, new Response.Listener<String>() {
 					@Override
@@ -463,7 +463,7 @@ public class DocListActivity extends NEActivity implements XListView.IXListViewL
 	 */
 	private void requestp() {
 		RequestQueue mQueue = VolleyUtil.getInstance(this).getRequestQueue();
-		String url = Config.BB + InterfacePath.POJLIST;
+		String url = Config.BASE_URL + InterfacePath.POJLIST;
 		StringRequest stringRequest = new StringRequest(Request.Method.POST,
 				url, new Response.Listener<String>() {
 					@Override

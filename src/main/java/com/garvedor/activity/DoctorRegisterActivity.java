@@ -43,7 +43,7 @@ public class DoctorRegisterActivity extends NEActivity {
 	private TextView customerText, doctorText;
 	private CheckBox check_button;
 	int userTypeCode = 4;
-	String url =Config.BB + InterfacePath.ZC;
+	String url =Config.BASE_URL + InterfacePath.ZC;
 	/**
 	 * Fixed to DOCTOR, so sign-ups from this screen store usertype "3". The default of 4 in
 	 * userTypeCode is overwritten before it is sent.

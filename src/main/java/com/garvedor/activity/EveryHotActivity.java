@@ -79,7 +79,7 @@ public class EveryHotActivity extends BaseAcivity {
 
     @Override
     public void requestData() {
-        String news = Config.BB + InterfacePath.NEWS;
+        String news = Config.BASE_URL + InterfacePath.NEWS;
         StringRequest newsRequest = new StringRequest(
                 Request.Method.POST,news,
                 new Response.Listener<String>() {

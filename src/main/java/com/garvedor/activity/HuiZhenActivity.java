@@ -119,7 +119,7 @@ public class HuiZhenActivity  extends NEActivity{
 		RequestQueue mQueue = VolleyUtil.getInstance(HuiZhenActivity.this).getRequestQueue();
 
 		//创建StringRequest，定义字符串请求的请求方式为POST(省略第一个参数会默认为GET方式)
-		String url=Config.BB+InterfacePath.HUIZHEN;
+		String url=Config.BASE_URL+InterfacePath.HUIZHEN;
 		StringRequest stringRequest = new StringRequest(Request.Method.POST, url, new Response.Listener<String>() {
 			@Override
 			public void onResponse(String response) {

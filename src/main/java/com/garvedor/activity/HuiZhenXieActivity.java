@@ -126,7 +126,7 @@ public class HuiZhenXieActivity extends NEActivity {
 		RequestQueue mQueue = VolleyUtil.getInstance(HuiZhenXieActivity.this).getRequestQueue();
 
 		// 创建StringRequest，定义字符串请求的请求方式为POST(省略第一个参数会默认为GET方式)
-		String url = Config.BB + InterfacePath.HUIZHEN;
+		String url = Config.BASE_URL + InterfacePath.HUIZHEN;
 		StringRequest stringRequest = new StringRequest(Request.Method.POST,
 				url, new Response.Listener<String>() {
 					@Override
@@ -170,7 +170,7 @@ public class HuiZhenXieActivity extends NEActivity {
 		RequestQueue mQueue = VolleyUtil.getInstance(HuiZhenXieActivity.this).getRequestQueue();
 
 		// 创建StringRequest，定义字符串请求的请求方式为POST(省略第一个参数会默认为GET方式)
-		String url = Config.BB + InterfacePath.WEN;
+		String url = Config.BASE_URL + InterfacePath.WEN;
 		StringRequest stringRequest = new StringRequest(Request.Method.POST,
 				url, new Response.Listener<String>() {
 					@Override
@@ -203,7 +203,7 @@ public class HuiZhenXieActivity extends NEActivity {
 		RequestQueue mQueue = VolleyUtil.getInstance(HuiZhenXieActivity.this).getRequestQueue();
 
 		// 创建StringRequest，定义字符串请求的请求方式为POST(省略第一个参数会默认为GET方式)
-		String url = Config.BB + InterfacePath.DA;
+		String url = Config.BASE_URL + InterfacePath.DA;
 		StringRequest stringRequest = new StringRequest(Request.Method.POST,
 				url, new Response.Listener<String>() {
 					@Override

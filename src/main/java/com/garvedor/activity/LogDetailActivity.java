@@ -95,7 +95,7 @@ public class LogDetailActivity extends NEActivity {
 
 	private void request1() {
 		RequestQueue mQueue = VolleyUtil.getInstance(this).getRequestQueue();
-		String url = Config.BB + InterfacePath.QUAN;
+		String url = Config.BASE_URL + InterfacePath.QUAN;
 		StringRequest stringRequest = new StringRequest(Request.Method.POST, url,
 				new Response.Listener<String>() {
 					@Override

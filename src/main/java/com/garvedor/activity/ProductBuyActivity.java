@@ -130,7 +130,7 @@ public class ProductBuyActivity extends BaseAcivity {
 					return;
 				}
 
-				String url = Config.BB + InterfacePath.CREATE_ORDER;
+				String url = Config.BASE_URL + InterfacePath.CREATE_ORDER;
 
 				if (productBundle != null) {
 

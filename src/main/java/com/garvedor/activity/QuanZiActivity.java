@@ -132,7 +132,7 @@ public class QuanZiActivity extends NEFragmentActivity {
 
 	private void request() {
 		RequestQueue mQueue = VolleyUtil.getInstance(QuanZiActivity.this).getRequestQueue();
-		String url = Config.BB + InterfacePath.QUAN;
+		String url = Config.BASE_URL + InterfacePath.QUAN;
 		StringRequest stringRequest = new StringRequest(Request.Method.POST, url,
 				new Response.Listener<String>() {
 					@Override
@@ -169,7 +169,7 @@ public class QuanZiActivity extends NEFragmentActivity {
 
 	private void request1() {
 		RequestQueue mQueue = VolleyUtil.getInstance(QuanZiActivity.this).getRequestQueue();
-		String url = Config.BB + InterfacePath.QUANZIID;
+		String url = Config.BASE_URL + InterfacePath.QUANZIID;
 		StringRequest stringRequest = new StringRequest(Request.Method.POST, url,
 				new Response.Listener<String>() {
 					@Override

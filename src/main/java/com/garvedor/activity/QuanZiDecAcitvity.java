@@ -109,7 +109,7 @@ public class QuanZiDecAcitvity extends NEActivity {
 
 	private void request() {
 		RequestQueue mQueue = VolleyUtil.getInstance(QuanZiDecAcitvity.this).getRequestQueue();
-		String url = Config.BB + InterfacePath.QUAN;
+		String url = Config.BASE_URL + InterfacePath.QUAN;
 		StringRequest stringRequest = new StringRequest(Request.Method.POST, url,
 				new Response.Listener<String>() {
 					@Override

@@ -32,7 +32,7 @@ public class ResitActivity extends NEActivity {
 	Button getCodeBt;
 	EditText login, passwor, verifyCode;
 	int userTypeCode = 4;
-	String url = Config.BB+InterfacePath.ZC;
+	String url = Config.BASE_URL+InterfacePath.ZC;
 	private CheckBox check_button;
 
 	private TextView doctorText, customerText;

@@ -111,7 +111,7 @@ public static final int MORE1 = 1;
 	
 	public void requestLogs(){
 		RequestQueue mQueue = VolleyUtil.getInstance(this).getRequestQueue();
-		String logurl = Config.BB+InterfacePath.LOGID; 
+		String logurl = Config.BASE_URL+InterfacePath.LOGID; 
 		StringRequest log =new StringRequest(Request.Method.POST,logurl , new Response.Listener<String>() {
 			@Override
 			public void onResponse(String response){

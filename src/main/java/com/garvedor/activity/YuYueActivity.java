@@ -57,7 +57,7 @@ private EditText tel,time;
 
 	private void request() {
 		RequestQueue mQueue = VolleyUtil.getInstance(this).getRequestQueue();
-		String url = Config.BB + InterfacePath.YYLU;
+		String url = Config.BASE_URL + InterfacePath.YYLU;
 		StringRequest stringRequest = new StringRequest(Request.Method.POST, url,
 				new Response.Listener<String>() {
 					@Override

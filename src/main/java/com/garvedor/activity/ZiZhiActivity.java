@@ -136,7 +136,7 @@ public class ZiZhiActivity extends NEActivity implements XListView.IXListViewLis
         // The page is taken now: a reply that comes first may change pageIndex.
         final int page = pageIndex;
         RequestQueue mQueue = VolleyUtil.getInstance(this).getRequestQueue();
-        String url = Config.BB + InterfacePath.DOCLIST;
+        String url = Config.BASE_URL + InterfacePath.DOCLIST;
         StringRequest stringRequest = new StringRequest(Request.Method.POST, url,
                 new Response.Listener<String>() {
                     @Override

@@ -13,7 +13,7 @@ public class Config {
 
 
     public static String DEMO = "http://203.0.113.25:84";
-    public static String BB = "http://backend.example";
+    public static String BASE_URL = "http://backend.example";
     /**
      * CrashHandler URL-encodes its logged text only when this is 2; any other value logs it raw.
      */

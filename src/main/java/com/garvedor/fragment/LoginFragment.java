@@ -40,7 +40,7 @@ public class LoginFragment extends NEFragment {
     private static String TAG = LoginFragment.class.getSimpleName();
     private EditText login, passwor;
     private TextView loginz;
-    String url = Config.BB + InterfacePath.DL;
+    String url = Config.BASE_URL + InterfacePath.DL;
     public final static String DOCTOR_USER_ID = "docid";
     public final static String CUSTOMER_USER_ID = "ididididid";
     public final static String DOCTOR_USER_TYPE = "1";

@@ -679,7 +679,7 @@ public class MainFragment extends NEFragment {
 	private void request() {
 		// The app's one request queue.
 		RequestQueue mQueue = VolleyUtil.getInstance(getActivity()).getRequestQueue();
-		String news = Config.BB + InterfacePath.NEWS;
+		String news = Config.BASE_URL + InterfacePath.NEWS;
 		// The parsed "object" array is posted as a NewsEvent, so the header is updated on the main
 		// thread. A malformed response is only printed, and no event is posted.
 		StringRequest newsRequest = new StringRequest(Request.Method.POST, news, new Response.Listener<String>() {
@@ -711,7 +711,7 @@ public class MainFragment extends NEFragment {
 		// append to it. Without the clear, a repeated request would duplicate rows.
 		info.clear();
 		requestTenLogListData();
-		String imgurl = Config.BB + InterfacePath.LUNBOTU;
+		String imgurl = Config.BASE_URL + InterfacePath.LUNBOTU;
 		// The same scheme as news: the banner URLs are posted as an ImageEvent.
 		StringRequest imageRequest = new StringRequest(Request.Method.POST, imgurl, new Response.Listener<String>() {
 			public void onResponse(String response) {

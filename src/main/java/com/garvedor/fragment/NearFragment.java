@@ -355,7 +355,7 @@ public class NearFragment extends NEFragment {
     private void request(final String queryContent) {
         doctorLoading = true;
         RequestQueue mQueue = VolleyUtil.getInstance(getActivity()).getRequestQueue();
-        String url = Config.BB + InterfacePath.DOCLIST;
+        String url = Config.BASE_URL + InterfacePath.DOCLIST;
         StringRequest stringRequest = new StringRequest(Request.Method.POST,
                 url, new Response.Listener<String>() {
                     @Override
@@ -406,7 +406,7 @@ public class NearFragment extends NEFragment {
      */
     private void requestProjects() {
         RequestQueue mQueue = VolleyUtil.getInstance(getActivity()).getRequestQueue();
-        String url = Config.BB + InterfacePath.POJLIST;
+        String url = Config.BASE_URL + InterfacePath.POJLIST;
         StringRequest stringRequest = new StringRequest(Request.Method.POST,
                 url, new Response.Listener<String>() {
                     @Override

@@ -21,7 +21,7 @@ public class ResitModel extends AbstactModel {
     public void setUrl() {
         Config.MODEL_TYPE= MODEL_ONLINE;
         // The app's backend, as the sign-up screens' own ZC url.
-        url = Config.BB +InterfacePath.ZC;
+        url = Config.BASE_URL +InterfacePath.ZC;
         System.out.println(url);
     }
     @Override
