@@ -177,7 +177,7 @@ public class HomeJobTest extends AppTest {
 	public void aLocatedCityIsSavedAndShownAgainButAPickedOneIsNot() {
 		MainActivity main = loggedOutHome();
 		TestEvent fix = new TestEvent();
-		fix.str = "杭州市";
+		fix.city = "杭州市";
 		EventBus.getDefault().post(fix);
 		assertEquals("杭州市", text(main, R.id.mm));
 		assertEquals("杭州市", sp("city"));

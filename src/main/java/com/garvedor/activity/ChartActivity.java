@@ -66,28 +66,28 @@ public class ChartActivity extends NEActivity {
             // is read only when its label key ("pigu1") exists. Its value key ("pigu2") is read
             // with it because onEventMainThread always saves the two together.
             if (SPUtil.getDefault(this).find("pigu1") != null && intent.getStringExtra("type").equals("臀围")) {
-                piguy = (List<String>) SPList.String2WeatherList(SPUtil.getDefault(this).find("pigu1"));
-                pigux = (List<Float>) SPList.String2WeatherList(SPUtil.getDefault(this).find("pigu2"));
+                piguy = (List<String>) SPList.stringToList(SPUtil.getDefault(this).find("pigu1"));
+                pigux = (List<Float>) SPList.stringToList(SPUtil.getDefault(this).find("pigu2"));
                 updateLineChart();
             }
             if (SPUtil.getDefault(this).find("yaowei1") != null && intent.getStringExtra("type").equals("腰围")) {
-                yaoy = (List<String>) SPList.String2WeatherList(SPUtil.getDefault(this).find("yaowei1"));
-                yaox = (List<Float>) SPList.String2WeatherList(SPUtil.getDefault(this).find("yaowei2"));
+                yaoy = (List<String>) SPList.stringToList(SPUtil.getDefault(this).find("yaowei1"));
+                yaox = (List<Float>) SPList.stringToList(SPUtil.getDefault(this).find("yaowei2"));
                 updateLineChart();
 
 
             }
             if (SPUtil.getDefault(this).find("xiong1") != null && intent.getStringExtra("type").equals("胸围")) {
 
-                xiongy = (List<String>) SPList.String2WeatherList(SPUtil.getDefault(this).find("xiong1"));
-                xiongx = (List<Float>) SPList.String2WeatherList(SPUtil.getDefault(this).find("xiong2"));
+                xiongy = (List<String>) SPList.stringToList(SPUtil.getDefault(this).find("xiong1"));
+                xiongx = (List<Float>) SPList.stringToList(SPUtil.getDefault(this).find("xiong2"));
 
                 updateLineChart();
             }
             if (SPUtil.getDefault(this).find("t1") != null && intent.getStringExtra("type").equals("体重")) {
 
-                lineLabels = (List<String>) SPList.String2WeatherList(SPUtil.getDefault(this).find("t1"));
-                lineValues = (List<Float>) SPList.String2WeatherList(SPUtil.getDefault(this).find("t2"));
+                lineLabels = (List<String>) SPList.stringToList(SPUtil.getDefault(this).find("t1"));
+                lineValues = (List<Float>) SPList.stringToList(SPUtil.getDefault(this).find("t2"));
 
                 updateLineChart();
             }
@@ -215,29 +215,29 @@ public class ChartActivity extends NEActivity {
      */
     public void onEventMainThread(xingTiEvent event) throws IOException {
         if (intent.getStringExtra("type").equals("臀围")) {
-            piguy.add(event.bb);
+            piguy.add(event.date);
             pigux.add(event.pigu.floatValue());
-            SPUtil.getDefault(this).save("pigu1",SPList.WeatherList2String(piguy));
-            SPUtil.getDefault(this).save("pigu2",SPList.WeatherList2String(pigux));
+            SPUtil.getDefault(this).save("pigu1",SPList.listToString(piguy));
+            SPUtil.getDefault(this).save("pigu2",SPList.listToString(pigux));
 
         } else if (intent.getStringExtra("type").equals("腰围")) {
-            yaoy.add(event.bb);
+            yaoy.add(event.date);
             yaox.add(event.yao.floatValue());
-            SPUtil.getDefault(this).save("yaowei1",SPList.WeatherList2String(yaoy));
-            SPUtil.getDefault(this).save("yaowei2",SPList.WeatherList2String(yaox));
+            SPUtil.getDefault(this).save("yaowei1",SPList.listToString(yaoy));
+            SPUtil.getDefault(this).save("yaowei2",SPList.listToString(yaox));
 
         } else if (intent.getStringExtra("type").equals("胸围")) {
-            xiongy.add(event.bb);
+            xiongy.add(event.date);
             xiongx.add(event.xiong.floatValue());
-            SPUtil.getDefault(this).save("xiong1",SPList.WeatherList2String(xiongy));
-            SPUtil.getDefault(this).save("xiong2",SPList.WeatherList2String(xiongx));
+            SPUtil.getDefault(this).save("xiong1",SPList.listToString(xiongy));
+            SPUtil.getDefault(this).save("xiong2",SPList.listToString(xiongx));
 
         } else if (intent.getStringExtra("type").equals("体重")) {
-            lineLabels.add(event.bb);
-            lineValues.add(event.t.floatValue());
+            lineLabels.add(event.date);
+            lineValues.add(event.weight.floatValue());
 
-            SPUtil.getDefault(this).save("t1",SPList.WeatherList2String(lineLabels));
-            SPUtil.getDefault(this).save("t2",SPList.WeatherList2String(lineValues));
+            SPUtil.getDefault(this).save("t1",SPList.listToString(lineLabels));
+            SPUtil.getDefault(this).save("t2",SPList.listToString(lineValues));
 
         }
 

@@ -33,7 +33,7 @@ import com.avos.avoscloud.CountCallback;
 import com.avos.avoscloud.FindCallback;
 import com.garvedor.net.util.VolleyUtil;
 import com.garvedor.adapter.DocListAdapter;
-import com.garvedor.adapter.PPPPAdapter;
+import com.garvedor.adapter.PoJAdapter;
 import com.garvedor.adpater.items.DocListInfo;
 import com.garvedor.adpater.items.PoJInfo;
 import com.garvedor.androidclient.R;
@@ -66,7 +66,7 @@ public class DocListActivity extends NEActivity implements XListView.IXListViewL
 
 	private DocListAdapter doctorAdapter;
 	private List<DocListInfo> doctors = new ArrayList<DocListInfo>();
-	private PPPPAdapter pojAdapter;
+	private PoJAdapter pojAdapter;
 	private List<PoJInfo> pojList = new ArrayList<PoJInfo>();
 
 	private RelativeLayout filterPanel;
@@ -120,10 +120,10 @@ public class DocListActivity extends NEActivity implements XListView.IXListViewL
 
 			@Override
 			public void onClick(View v) {
-				// Empties the project list before requestp refills it, because the POJEvent
+				// Empties the project list before requestProjects refills it, because the POJEvent
 				// handler only appends.
 				pojList.removeAll(pojList);
-				requestp();
+				requestProjects();
 				if (pojPopupState == 0) {
 					LayoutInflater mLayoutInflater = (LayoutInflater) getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 					View view = mLayoutInflater.inflate(R.layout.ctm, null);
@@ -375,7 +375,7 @@ public class DocListActivity extends NEActivity implements XListView.IXListViewL
 		pageIndex=1;
 		docxlist.setPullLoadEnable(false);
 		docxlist.setXListViewListener(this);
-		pojAdapter = new PPPPAdapter(DocListActivity.this, pojList);
+		pojAdapter = new PoJAdapter(DocListActivity.this, pojList);
 		doclist_lv.setPullLoadEnable(false);
 		doclist_lv.setXListViewListener(this);
 		doctorAdapter = new DocListAdapter(DocListActivity.this, doctors);
@@ -461,7 +461,7 @@ public class DocListActivity extends NEActivity implements XListView.IXListViewL
 	 * Loads the first 15-row page of surgery projects.
 	 * The result is posted as a POJEvent.
 	 */
-	private void requestp() {
+	private void requestProjects() {
 		RequestQueue mQueue = VolleyUtil.getInstance(this).getRequestQueue();
 		String url = Config.BASE_URL + InterfacePath.POJLIST;
 		StringRequest stringRequest = new StringRequest(Request.Method.POST,

@@ -156,9 +156,9 @@ public class MainActivity extends NEFragmentActivity implements View.OnClickList
 	}
 
 	/**
-	 * Back finishes when no popup exists yet. Otherwise, if bl is 0 or the popup is showing, back
-	 * only closes the popup, restores the bottom bar and hides the keyboard. Every path returns
-	 * false without calling super.
+	 * Back finishes when no popup exists yet. Otherwise, if popupVisibility is View.VISIBLE or the
+	 * popup is showing, back only closes the popup, restores the bottom bar and hides the keyboard.
+	 * Every path returns false without calling super.
 	 */
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
@@ -167,10 +167,10 @@ public class MainActivity extends NEFragmentActivity implements View.OnClickList
 			if (mainfragment.popupWindow == null) {
 				finish();
 			} else {
-				if (MainFragment.bl == 0
+				if (MainFragment.popupVisibility == View.VISIBLE
 						|| mainfragment.popupWindow.isShowing()) {
 					mainfragment.popupWindow.dismiss();
-					MainFragment.bl = 8;
+					MainFragment.popupVisibility = View.GONE;
 					bottom_linearLayout.setVisibility(View.VISIBLE);
 					hintKbTwo();
 				} else {

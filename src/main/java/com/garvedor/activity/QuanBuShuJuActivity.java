@@ -54,7 +54,7 @@ public class QuanBuShuJuActivity extends NEActivity{
 				if(intent.getStringExtra("type2").equals("臀围")){
 					// The raw List casts are unchecked. The stored lists must really hold Float
 					// values and String labels, or getView fails when it reads them.
-					adapter ap = new adapter(QuanBuShuJuActivity.this, (List)SPList.String2WeatherList(SPUtil.getDefault(QuanBuShuJuActivity.this).find("pigu2")), (List) SPList.String2WeatherList(SPUtil.getDefault(QuanBuShuJuActivity.this).find("pigu1")));
+					adapter ap = new adapter(QuanBuShuJuActivity.this, (List)SPList.stringToList(SPUtil.getDefault(QuanBuShuJuActivity.this).find("pigu2")), (List) SPList.stringToList(SPUtil.getDefault(QuanBuShuJuActivity.this).find("pigu1")));
 					lv.setAdapter(ap);
 					ap.notifyDataSetChanged();
 				}				
@@ -62,7 +62,7 @@ public class QuanBuShuJuActivity extends NEActivity{
 			//腰围
 			if(SPUtil.getDefault(QuanBuShuJuActivity.this).find("yaowei1")!=null){
 				if(intent.getStringExtra("type2").equals("腰围")){
-					adapter ap = new adapter(QuanBuShuJuActivity.this, (List)SPList.String2WeatherList(SPUtil.getDefault(QuanBuShuJuActivity.this).find("yaowei2")), (List) SPList.String2WeatherList(SPUtil.getDefault(QuanBuShuJuActivity.this).find("yaowei1")));
+					adapter ap = new adapter(QuanBuShuJuActivity.this, (List)SPList.stringToList(SPUtil.getDefault(QuanBuShuJuActivity.this).find("yaowei2")), (List) SPList.stringToList(SPUtil.getDefault(QuanBuShuJuActivity.this).find("yaowei1")));
 					lv.setAdapter(ap);
 					ap.notifyDataSetChanged();
 				}				
@@ -70,7 +70,7 @@ public class QuanBuShuJuActivity extends NEActivity{
 			//胸围
 			if(SPUtil.getDefault(QuanBuShuJuActivity.this).find("xiong1")!=null){
 				if(intent.getStringExtra("type2").equals("胸围")){
-					adapter ap = new adapter(QuanBuShuJuActivity.this, (List)SPList.String2WeatherList(SPUtil.getDefault(QuanBuShuJuActivity.this).find("xiong2")), (List) SPList.String2WeatherList(SPUtil.getDefault(QuanBuShuJuActivity.this).find("xiong1")));
+					adapter ap = new adapter(QuanBuShuJuActivity.this, (List)SPList.stringToList(SPUtil.getDefault(QuanBuShuJuActivity.this).find("xiong2")), (List) SPList.stringToList(SPUtil.getDefault(QuanBuShuJuActivity.this).find("xiong1")));
 					lv.setAdapter(ap);
 					ap.notifyDataSetChanged();
 				}				
@@ -78,7 +78,7 @@ public class QuanBuShuJuActivity extends NEActivity{
 			//体重
 			if(SPUtil.getDefault(QuanBuShuJuActivity.this).find("t1")!=null){
 				if(intent.getStringExtra("type2").equals("体重")){
-					adapter ap = new adapter(QuanBuShuJuActivity.this, (List)SPList.String2WeatherList(SPUtil.getDefault(QuanBuShuJuActivity.this).find("t2")), (List) SPList.String2WeatherList(SPUtil.getDefault(QuanBuShuJuActivity.this).find("t1")));
+					adapter ap = new adapter(QuanBuShuJuActivity.this, (List)SPList.stringToList(SPUtil.getDefault(QuanBuShuJuActivity.this).find("t2")), (List) SPList.stringToList(SPUtil.getDefault(QuanBuShuJuActivity.this).find("t1")));
 					lv.setAdapter(ap);
 					ap.notifyDataSetChanged();
 				}				

@@ -56,7 +56,7 @@ public class TianJiaActivity extends NEActivity {
 							ToastUtil.show("今日已经记录");
 						}else{
 							xingTiEvent xte=new xingTiEvent();
-							xte.bb=currentDate;
+							xte.date=currentDate;
 							xte.pigu= Float.parseFloat(value.getText().toString());
 							EventBus.getDefault().post(xte);
 							ToastUtil.show("添加成功");
@@ -67,7 +67,7 @@ public class TianJiaActivity extends NEActivity {
 					}else{
 						// This branch handles the first entry ever made for this type.
 						xingTiEvent xte=new xingTiEvent();
-						xte.bb=currentDate;
+						xte.date=currentDate;
 						xte.pigu= Float.parseFloat(value.getText().toString());
 						EventBus.getDefault().post(xte);
 						ToastUtil.show("添加成功");
@@ -79,7 +79,7 @@ public class TianJiaActivity extends NEActivity {
 							ToastUtil.show("今日已经记录");
 						}else{
 							xingTiEvent xte=new xingTiEvent();
-							xte.bb=currentDate;
+							xte.date=currentDate;
 							xte.yao= Float.parseFloat(value.getText().toString());
 							EventBus.getDefault().post(xte);
 							ToastUtil.show("添加成功");
@@ -87,7 +87,7 @@ public class TianJiaActivity extends NEActivity {
 						}						
 					}else{
 						xingTiEvent xte=new xingTiEvent();
-						xte.bb=currentDate;
+						xte.date=currentDate;
 						xte.yao= Float.parseFloat(value.getText().toString());
 						EventBus.getDefault().post(xte);
 						ToastUtil.show("添加成功");
@@ -99,7 +99,7 @@ public class TianJiaActivity extends NEActivity {
 							ToastUtil.show("今日已经记录");
 						}else{
 							xingTiEvent xte=new xingTiEvent();
-							xte.bb=currentDate;
+							xte.date=currentDate;
 							xte.xiong= Float.parseFloat(value.getText().toString());
 							EventBus.getDefault().post(xte);
 							ToastUtil.show("添加成功");
@@ -107,7 +107,7 @@ public class TianJiaActivity extends NEActivity {
 						}						
 					}else{
 						xingTiEvent xte=new xingTiEvent();
-						xte.bb=currentDate;
+						xte.date=currentDate;
 						xte.xiong= Float.parseFloat(value.getText().toString());
 						EventBus.getDefault().post(xte);
 						ToastUtil.show("添加成功");
@@ -119,16 +119,16 @@ public class TianJiaActivity extends NEActivity {
 							ToastUtil.show("今日已经记录");
 						}else{
 							xingTiEvent xte=new xingTiEvent();
-							xte.bb=currentDate;
-							xte.t= Float.parseFloat(value.getText().toString());
+							xte.date=currentDate;
+							xte.weight= Float.parseFloat(value.getText().toString());
 							EventBus.getDefault().post(xte);
 							ToastUtil.show("添加成功");
 							SPUtil.getDefault(TianJiaActivity.this).save("day4", currentDate);
 						}						
 					}else{
 						xingTiEvent xte=new xingTiEvent();
-						xte.bb=currentDate;
-						xte.t= Float.parseFloat(value.getText().toString());
+						xte.date=currentDate;
+						xte.weight= Float.parseFloat(value.getText().toString());
 						EventBus.getDefault().post(xte);
 						ToastUtil.show("添加成功");
 						SPUtil.getDefault(TianJiaActivity.this).save("day4", currentDate);

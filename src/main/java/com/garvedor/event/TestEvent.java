@@ -6,6 +6,6 @@ package com.garvedor.event;
 public class TestEvent
 {
     public int xid;
-    public String str;
+    public String city;
 
 }

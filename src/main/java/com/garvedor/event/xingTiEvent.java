@@ -5,8 +5,8 @@ package com.garvedor.event;
  */
 public class xingTiEvent
 {
-    public String bb;
-    public Float t;
+    public String date;
+    public Float weight;
     public Float xiong;
     public Float yao;
     public Float pigu;

@@ -464,7 +464,7 @@ public class MainFragment extends NEFragment {
 		});
 	}
 
-	public static int bl = -1;
+	public static int popupVisibility = -1;
 
 	public PopupWindow popupWindow;
 
@@ -749,7 +749,7 @@ public class MainFragment extends NEFragment {
 	 * the last known city until a new fix arrives.
 	 */
 	public void onEventMainThread(TestEvent event) {
-		SPUtil.getDefault(getActivity()).save("city", event.str);
+		SPUtil.getDefault(getActivity()).save("city", event.city);
 		showCity();
 	}
 
@@ -892,7 +892,7 @@ public class MainFragment extends NEFragment {
 								// The city goes out through EventBus so that it is saved and shown
 								// in onEventMainThread on the main thread, not on the location
 								// callback's thread.
-								locationEvent.str = amapLocation.getCity();
+								locationEvent.city = amapLocation.getCity();
 								EventBus.getDefault().post(locationEvent);
 								AllUtil.d("AmapOk:" + amapLocation.getProvince() + "," + amapLocation.getCity() + "," + amapLocation.getLocationType());
 

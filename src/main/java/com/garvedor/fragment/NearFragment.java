@@ -32,7 +32,7 @@ import com.garvedor.activity.DocActivity;
 import com.garvedor.activity.HospitalDetailActivity;
 import com.garvedor.adapter.DocListAdapter;
 import com.garvedor.adapter.HosListAdapter;
-import com.garvedor.adapter.PPPPAdapter;
+import com.garvedor.adapter.PoJAdapter;
 import com.garvedor.adpater.items.DocListInfo;
 import com.garvedor.adpater.items.PoJInfo;
 import com.garvedor.androidclient.R;
@@ -74,7 +74,7 @@ public class NearFragment extends NEFragment {
     private HosListAdapter hospitalAdapter;
     private List<DocListInfo> doctorList = new ArrayList<DocListInfo>();
     private GridView cityGridView;
-    private PPPPAdapter pojAdapter;
+    private PoJAdapter pojAdapter;
     private PopupWindow popupWindow;
     private List<PoJInfo> pojList = new ArrayList<PoJInfo>();
     private int pageIndex = 1;
@@ -302,7 +302,7 @@ public class NearFragment extends NEFragment {
     }
 
     private void redata() {
-        pojAdapter = new PPPPAdapter(getActivity(), pojList);
+        pojAdapter = new PoJAdapter(getActivity(), pojList);
         // 初始化xlistview
         doclist_lv.setPullLoadEnable(false);
         doctorAdapter = new DocListAdapter(getActivity(), doctorList);

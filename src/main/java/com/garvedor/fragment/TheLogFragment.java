@@ -23,7 +23,7 @@ import com.avos.avoscloud.CountCallback;
 import com.avos.avoscloud.FindCallback;
 import com.garvedor.activity.LogDetailActivity;
 import com.garvedor.activity.SeedTieActivity;
-import com.garvedor.adapter.PPPPAdapter;
+import com.garvedor.adapter.PoJAdapter;
 import com.garvedor.adapter.TheLogAdapter;
 import com.garvedor.adpater.items.PoJInfo;
 import com.garvedor.adpater.items.TheLogInfo;
@@ -57,7 +57,7 @@ public class TheLogFragment extends NEFragment implements XListView.IXListViewLi
 	private List<PoJInfo> projectItems = new ArrayList<PoJInfo>();
 	private PopupWindow popupWindow;
 	private ListView projectListView;
-	private PPPPAdapter projectAdapter;
+	private PoJAdapter projectAdapter;
 	/**
 	 * Tracks the project popup: 0 means it is not shown and 1 means it is shown. The "quanbu"
 	 * click toggles between the two.
@@ -216,7 +216,7 @@ public class TheLogFragment extends NEFragment implements XListView.IXListViewLi
 		projectItems.add(lItem);
 		projectItems.add(keItem);
 		projectItems.add(yuItem);
-		projectAdapter = new PPPPAdapter(getActivity(), projectItems);
+		projectAdapter = new PoJAdapter(getActivity(), projectItems);
 	
 		// 初始化xListView
 		logListView.setPullLoadEnable(false);

@@ -17,7 +17,7 @@ import java.util.List;
 public class SPList {
 	/*********************** 序列化开始 ******************************/
 	// Base64 序列化
-	public static String WeatherList2String(List<?> list)
+	public static String listToString(List<?> list)
 			throws IOException {
 		// 实例化一个ByteArrayOutputStream对象，用来装载序列化后的字节。
 		ByteArrayOutputStream byteArrayOutputStream = new ByteArrayOutputStream();
@@ -50,7 +50,7 @@ public class SPList {
 	 * @throws ClassNotFoundException
 	 *             没有找到类异常
 	 **/
-	public static List<?> String2WeatherList(String listString)
+	public static List<?> stringToList(String listString)
 			throws StreamCorruptedException, IOException,
 			ClassNotFoundException {
         // Base64.DEFAULT inserts line breaks when encoding, and decoding with the same flag

@@ -16,12 +16,12 @@ import java.util.List;
  * Project filter rows: one project name per row. The callers fill the list they pass in and
  * refresh with notifyDataSetChanged.
  */
-public class PPPPAdapter extends BaseAdapter {
+public class PoJAdapter extends BaseAdapter {
 
 	private Context mContext;
 	private List<PoJInfo> infos;
 
-	public PPPPAdapter(Context mContext, List<PoJInfo> infos) {
+	public PoJAdapter(Context mContext, List<PoJInfo> infos) {
 		this.mContext = mContext;
 		this.infos = infos;
 	}
