@@ -210,7 +210,7 @@ public class ChartActivity extends NEActivity {
         mLineChart.animateSet(0, new DashAnimation());
     }
     /**
-     * Appends the event's label (bb) and the matching measurement to the current series. Both
+     * Appends the event's label (date) and the matching measurement to the current series. Both
      * lists are saved at once so the label and value keys stay in step.
      */
     public void onEventMainThread(xingTiEvent event) throws IOException {

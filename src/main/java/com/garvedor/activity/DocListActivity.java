@@ -244,12 +244,12 @@ public class DocListActivity extends NEActivity implements XListView.IXListViewL
 											JSONObject j = new JSONObject(
 													response)
 													.getJSONObject("object");
-											final FindEvent1 dle = new FindEvent1();
+											final FindEvent1 event = new FindEvent1();
 											try {
-												dle.pag = j.getInt("currPage");
-												dle.data = j
+												event.pag = j.getInt("currPage");
+												event.data = j
 														.getJSONArray("row");
-												EventBus.getDefault().post(dle);
+												EventBus.getDefault().post(event);
 											} catch (JSONException e) {
 												e.printStackTrace();
 											}
@@ -426,12 +426,12 @@ public class DocListActivity extends NEActivity implements XListView.IXListViewL
 						try {
 							JSONObject j = new JSONObject(response)
 									.getJSONObject("object");
-							final DocListEvent dle = new DocListEvent();
+							final DocListEvent event = new DocListEvent();
 							try {
-								dle.pag = j
+								event.pag = j
 										.getInt("currPage");
-								dle.data = j.getJSONArray("row");
-								EventBus.getDefault().post(dle);
+								event.data = j.getJSONArray("row");
+								EventBus.getDefault().post(event);
 							} catch (JSONException e) {
 								e.printStackTrace();
 							}
@@ -472,11 +472,11 @@ public class DocListActivity extends NEActivity implements XListView.IXListViewL
 						try {
 							JSONObject j = new JSONObject(response)
 									.getJSONObject("object");
-							final POJEvent dle = new POJEvent();
+							final POJEvent event = new POJEvent();
 							try {
-								dle.data = j.getJSONArray("row");
-								dle.ind=j.getInt("currPage");
-								EventBus.getDefault().post(dle);
+								event.data = j.getJSONArray("row");
+								event.ind=j.getInt("currPage");
+								EventBus.getDefault().post(event);
 							} catch (JSONException e) {
 								e.printStackTrace();
 							}
@@ -510,16 +510,16 @@ public class DocListActivity extends NEActivity implements XListView.IXListViewL
 		for (int i = 0; i < data.length(); i++) {
 			try {
 				JSONObject object = data.getJSONObject(i);
-				DocListInfo sif = new DocListInfo();
-				sif.setCertificate(object.getString("certificate"));
-				sif.setCompany(object.getString("Company"));
-				sif.setDoctorName(object.getString("DoctorName"));
-				sif.setGender(object.getString("Gender"));
-				sif.setISRZ(object.getString("ISRZ"));
-				sif.setSurgeryType(object.getString("surgeryType"));
-				sif.setZhiChen(object.getString("zhiChen"));
-				sif.setID(object.getString("DoctorId"));
-				doctors.add(sif);
+				DocListInfo doctor = new DocListInfo();
+				doctor.setCertificate(object.getString("certificate"));
+				doctor.setCompany(object.getString("Company"));
+				doctor.setDoctorName(object.getString("DoctorName"));
+				doctor.setGender(object.getString("Gender"));
+				doctor.setISRZ(object.getString("ISRZ"));
+				doctor.setSurgeryType(object.getString("surgeryType"));
+				doctor.setZhiChen(object.getString("zhiChen"));
+				doctor.setID(object.getString("DoctorId"));
+				doctors.add(doctor);
 			} catch (JSONException e) {
 				e.printStackTrace();
 			}
@@ -559,9 +559,9 @@ public class DocListActivity extends NEActivity implements XListView.IXListViewL
 		for (int i = 0; i < data.length(); i++) {
 			try {
 				JSONObject object = data.getJSONObject(i);
-				PoJInfo sif = new PoJInfo();
-				sif.setName(object.getString("ProjectName"));
-				pojList.add(sif);
+				PoJInfo poj = new PoJInfo();
+				poj.setName(object.getString("ProjectName"));
+				pojList.add(poj);
 				
 			} catch (JSONException e) {
 				e.printStackTrace();
@@ -574,16 +574,16 @@ public class DocListActivity extends NEActivity implements XListView.IXListViewL
 		for (int i = 0; i < data.length(); i++) {
 			try {
 				JSONObject object = data.getJSONObject(i);
-				DocListInfo sif = new DocListInfo();
-				sif.setCertificate(object.getString("certificate"));
-				sif.setCompany(object.getString("Company"));
-				sif.setDoctorName(object.getString("DoctorName"));
-				sif.setGender(object.getString("Gender"));
-				sif.setISRZ(object.getString("ISRZ"));
-				sif.setSurgeryType(object.getString("surgeryType"));
-				sif.setZhiChen(object.getString("zhiChen"));
-				sif.setID(object.getString("DoctorId"));
-				doctors.add(sif);
+				DocListInfo doctor = new DocListInfo();
+				doctor.setCertificate(object.getString("certificate"));
+				doctor.setCompany(object.getString("Company"));
+				doctor.setDoctorName(object.getString("DoctorName"));
+				doctor.setGender(object.getString("Gender"));
+				doctor.setISRZ(object.getString("ISRZ"));
+				doctor.setSurgeryType(object.getString("surgeryType"));
+				doctor.setZhiChen(object.getString("zhiChen"));
+				doctor.setID(object.getString("DoctorId"));
+				doctors.add(doctor);
 			} catch (JSONException e) {
 				e.printStackTrace();
 			}

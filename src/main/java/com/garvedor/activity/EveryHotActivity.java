@@ -33,7 +33,7 @@ import org.json.JSONObject;
 public class EveryHotActivity extends BaseAcivity {
     private LinearLayout newsEntry,newsEntry1;
     private TextView title,title1,nei,nei1;
-    private List<NewsInfo> newsItems=new ArrayList<NewsInfo>();
+    private List<NewsInfo> newsList=new ArrayList<NewsInfo>();
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -58,8 +58,8 @@ public class EveryHotActivity extends BaseAcivity {
             public void onClick(View v) {
                 Intent intent = new Intent();
                 intent.setClass(EveryHotActivity.this, WebAcivity.class);
-                if (newsItems.size() > 0) {
-                    intent.putExtra("url", newsItems.get(0).getUrl());
+                if (newsList.size() > 0) {
+                    intent.putExtra("url", newsList.get(0).getUrl());
                 }
                 startActivity(intent);
             }
@@ -69,8 +69,8 @@ public class EveryHotActivity extends BaseAcivity {
             public void onClick(View v) {
                 Intent intent = new Intent();
                 intent.setClass(EveryHotActivity.this, WebAcivity.class);
-                if (newsItems.size() > 1) {
-                    intent.putExtra("url", newsItems.get(1).getUrl());
+                if (newsList.size() > 1) {
+                    intent.putExtra("url", newsList.get(1).getUrl());
                 }
                 startActivity(intent);
             }
@@ -89,27 +89,27 @@ public class EveryHotActivity extends BaseAcivity {
                     public void onResponse(String response) {
                         try {
                             JSONObject j = new JSONObject(response);
-                            NewsEvent dle = new NewsEvent();
+                            NewsEvent event = new NewsEvent();
                             // This catch covers a missing or non-array "object" field. The outer
                             // one covers a reply that is not JSON. In both cases nothing on screen
                             // changes.
                             try {
-                                dle.data = j.getJSONArray("object");
-                                final JSONArray data = dle.data;
+                                event.data = j.getJSONArray("object");
+                                final JSONArray data = event.data;
                                 // Cleared before parsing so a repeated request does not leave old
                                 // items ahead of new ones.
-                                newsItems.clear();
+                                newsList.clear();
                                 for (int i = 0; i < data.length(); i++) {
                                     // An item missing HotContent, HotTitle or hoturl is skipped
                                     // and the rest are still parsed. The first shown item is then
                                     // the first complete one.
                                     try {
                                         JSONObject object = data.getJSONObject(i);
-                                        NewsInfo sif = new NewsInfo();
-                                        sif.setNei(object.getString("HotContent"));
-                                        sif.setTitle(object.getString("HotTitle"));
-                                        sif.setUrl(object.getString("hoturl"));
-                                        newsItems.add(sif);
+                                        NewsInfo item = new NewsInfo();
+                                        item.setNei(object.getString("HotContent"));
+                                        item.setTitle(object.getString("HotTitle"));
+                                        item.setUrl(object.getString("hoturl"));
+                                        newsList.add(item);
                                     } catch (JSONException e) {
                                         e.printStackTrace();
                                     }
@@ -117,15 +117,15 @@ public class EveryHotActivity extends BaseAcivity {
                                 // Only two items are shown. With two or more, both boxes are
                                 // filled; with one, only the first; with none, both keep their
                                 // layout text.
-                                if (newsItems.size() > 1) {
-                                    NewsInfo ni = newsItems.get(0);
+                                if (newsList.size() > 1) {
+                                    NewsInfo ni = newsList.get(0);
                                     title.setText(ni.getTitle());
                                     nei.setText(ni.getNei());
-                                    NewsInfo ni1 = newsItems.get(1);
+                                    NewsInfo ni1 = newsList.get(1);
                                     title1.setText(ni1.getTitle());
                                     nei1.setText(ni1.getNei());
-                                } else if (newsItems.size() > 0) {
-                                    NewsInfo ni = newsItems.get(0);
+                                } else if (newsList.size() > 0) {
+                                    NewsInfo ni = newsList.get(0);
                                     title.setText(ni.getTitle());
                                     nei.setText(ni.getNei());
                                 }

@@ -128,11 +128,11 @@ public class HuiZhenActivity  extends NEActivity{
 					// The response must hold "object" containing a "row" array. If either key is
 					// missing, the exception is printed and no event is posted.
 					j=j.getJSONObject("object");
-					HuiZhenEvent  dle=new  HuiZhenEvent();
+					HuiZhenEvent  event=new  HuiZhenEvent();
 					try {
-						dle.datas=j.getJSONArray("row");
+						event.datas=j.getJSONArray("row");
 						// The rows are handled in onEventMainThread on the main thread.
-						EventBus.getDefault().post(dle);
+						EventBus.getDefault().post(event);
 					} catch (JSONException e) {
 						e.printStackTrace();
 					}

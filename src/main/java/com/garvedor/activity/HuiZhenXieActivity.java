@@ -134,10 +134,10 @@ public class HuiZhenXieActivity extends NEActivity {
 						try {
 							JSONObject j = new JSONObject(response);
 							j = j.getJSONObject("object");
-							HuiZhenEvent1 dle = new HuiZhenEvent1();
+							HuiZhenEvent1 event = new HuiZhenEvent1();
 							try {
-								dle.datas = j.getJSONArray("row");
-								EventBus.getDefault().post(dle);
+								event.datas = j.getJSONArray("row");
+								EventBus.getDefault().post(event);
 							} catch (JSONException e) {
 								e.printStackTrace();
 							}

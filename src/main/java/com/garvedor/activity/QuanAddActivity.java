@@ -20,7 +20,7 @@ import com.garvedor.view.util.xlistview.XListView;
  */
 public class QuanAddActivity extends NEActivity implements XListView.IXListViewListener {
 	private QuanAddAdapter qad;
-	private XListView projectList, doctorList, hospitalList, actionList;
+	private XListView projectList, doctorList, hospitalList, eventList;
 	private TextView anyisheng, anxiangmu, hoisptor, action;
 
 	@Override
@@ -41,7 +41,7 @@ public class QuanAddActivity extends NEActivity implements XListView.IXListViewL
 		projectList.setXListViewListener(this);
 		doctorList = (XListView) findViewById(R.id.qqlv1);
 		hospitalList = (XListView) findViewById(R.id.qqlv2);
-		actionList = (XListView) findViewById(R.id.qqlv3);
+		eventList = (XListView) findViewById(R.id.qqlv3);
 	}
 
 	/**
@@ -100,7 +100,7 @@ public class QuanAddActivity extends NEActivity implements XListView.IXListViewL
 				projectList.setVisibility(View.VISIBLE);
 				doctorList.setVisibility(View.GONE);
 				hospitalList.setVisibility(View.GONE);
-				actionList.setVisibility(View.GONE);
+				eventList.setVisibility(View.GONE);
 			}
 		});
 		anyisheng.setOnClickListener(new View.OnClickListener() {
@@ -116,7 +116,7 @@ public class QuanAddActivity extends NEActivity implements XListView.IXListViewL
 				projectList.setVisibility(View.GONE);
 				doctorList.setVisibility(View.VISIBLE);
 				hospitalList.setVisibility(View.GONE);
-				actionList.setVisibility(View.GONE);
+				eventList.setVisibility(View.GONE);
 			}
 		});
 		hoisptor.setOnClickListener(new View.OnClickListener() {
@@ -132,7 +132,7 @@ public class QuanAddActivity extends NEActivity implements XListView.IXListViewL
 				projectList.setVisibility(View.GONE);
 				doctorList.setVisibility(View.GONE);
 				hospitalList.setVisibility(View.VISIBLE);
-				actionList.setVisibility(View.GONE);
+				eventList.setVisibility(View.GONE);
 			}
 		});
 		action.setOnClickListener(new View.OnClickListener() {
@@ -148,7 +148,7 @@ public class QuanAddActivity extends NEActivity implements XListView.IXListViewL
 				projectList.setVisibility(View.GONE);
 				doctorList.setVisibility(View.GONE);
 				hospitalList.setVisibility(View.GONE);
-				actionList.setVisibility(View.VISIBLE);
+				eventList.setVisibility(View.VISIBLE);
 			}
 		});
 	}
@@ -161,22 +161,22 @@ public class QuanAddActivity extends NEActivity implements XListView.IXListViewL
 		projectList.stopLoadMore();
 		doctorList.stopLoadMore();
 		hospitalList.stopLoadMore();
-		actionList.stopLoadMore();
+		eventList.stopLoadMore();
 		projectList.stopRefresh();
 		doctorList.stopRefresh();
 		hospitalList.stopRefresh();
-		actionList.stopRefresh();
+		eventList.stopRefresh();
 	}
 	@Override
 	public void onLoadMore() {
 		projectList.stopLoadMore();
 		doctorList.stopLoadMore();
 		hospitalList.stopLoadMore();
-		actionList.stopLoadMore();
+		eventList.stopLoadMore();
 		projectList.stopRefresh();
 		doctorList.stopRefresh();
 		hospitalList.stopRefresh();
-		actionList.stopRefresh();
+		eventList.stopRefresh();
 	}
 
 }

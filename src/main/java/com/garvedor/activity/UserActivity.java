@@ -117,11 +117,11 @@ public static final int MORE1 = 1;
 			public void onResponse(String response){
 				try {
 					JSONObject j=new JSONObject(response);
-		    			TheLogEvent2 dle1=new TheLogEvent2();
+		    			TheLogEvent2 event=new TheLogEvent2();
 						// The response must be a JSON object with an "object" array. Anything else
 						// is printed, and no event is posted.
-						dle1.data = j.getJSONArray("object");
-						EventBus.getDefault().post(dle1);						
+						event.data = j.getJSONArray("object");
+						EventBus.getDefault().post(event);						
 		    		} catch (JSONException e) {
 						e.printStackTrace();
 					}
@@ -154,19 +154,19 @@ public static final int MORE1 = 1;
 		for (int i = 0; i < data.length(); i++) {
 			try {
 				JSONObject object = data.getJSONObject(i);
-				TheLogInfo sif = new TheLogInfo();
-				sif.setUserName(object.getString("userName"));
-				sif.setContent(object.getString("content"));
-				sif.setDianZangCount(object.getString("dianZangCount"));
-				sif.setLiuLanCount(object.getString("liuLanCount"));
-				sif.setLiuYanCount(object.getString("liuYanCount"));
-				sif.setProjectName(object.getString("projectName"));
+				TheLogInfo log = new TheLogInfo();
+				log.setUserName(object.getString("userName"));
+				log.setContent(object.getString("content"));
+				log.setDianZangCount(object.getString("dianZangCount"));
+				log.setLiuLanCount(object.getString("liuLanCount"));
+				log.setLiuYanCount(object.getString("liuYanCount"));
+				log.setProjectName(object.getString("projectName"));
 				// imageList arrives as a JSON string and is parsed separately. If key "1" or "2"
 				// is missing, the whole entry is dropped.
 				JSONObject images = new JSONObject(object.getString("imageList"));	
-				sif.setImageurl(images.getString("1"));
-				sif.setImageurl2(images.getString("2"));						
-				info.add(sif);
+				log.setImageurl(images.getString("1"));
+				log.setImageurl2(images.getString("2"));						
+				info.add(log);
 			} catch (JSONException e) {
 				e.printStackTrace();
 			}

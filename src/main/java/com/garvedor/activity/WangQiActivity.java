@@ -32,7 +32,7 @@ import org.json.JSONObject;
 public class WangQiActivity extends BaseAcivity {
 	private ListView listView;
 	private ListNewsAdapter adapter;
-	private List<NewsInfo> newd = new ArrayList<NewsInfo>();
+	private List<NewsInfo> newsList = new ArrayList<NewsInfo>();
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -48,13 +48,13 @@ public class WangQiActivity extends BaseAcivity {
 
 	@Override
 	public void setViews() {
-		adapter = new ListNewsAdapter(this, newd);
+		adapter = new ListNewsAdapter(this, newsList);
 		listView.setAdapter(adapter);
 		listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 				Intent intent = new Intent();
-				intent.putExtra("url", newd.get(position).getUrl());
+				intent.putExtra("url", newsList.get(position).getUrl());
 				intent.setClass(WangQiActivity.this, WebAcivity.class);
 				startActivity(intent);
 			}
@@ -70,16 +70,16 @@ public class WangQiActivity extends BaseAcivity {
 					public void onResponse(String response) {
 						try {
 							JSONArray data = new JSONObject(response).getJSONArray("object");
-							newd.clear();
+							newsList.clear();
 							// An item missing HotContent, HotTitle or hoturl is skipped.
 							for (int i = 0; i < data.length(); i++) {
 								try {
 									JSONObject object = data.getJSONObject(i);
-									NewsInfo sif = new NewsInfo();
-									sif.setNei(object.getString("HotContent"));
-									sif.setTitle(object.getString("HotTitle"));
-									sif.setUrl(object.getString("hoturl"));
-									newd.add(sif);
+									NewsInfo item = new NewsInfo();
+									item.setNei(object.getString("HotContent"));
+									item.setTitle(object.getString("HotTitle"));
+									item.setUrl(object.getString("hoturl"));
+									newsList.add(item);
 								} catch (JSONException e) {
 									e.printStackTrace();
 								}

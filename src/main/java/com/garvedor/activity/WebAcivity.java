@@ -47,9 +47,9 @@ public class WebAcivity extends Activity {
 	private class HelloWebViewClient extends WebViewClient {
 
         @Override
-        public boolean shouldOverrideUrlLoading(WebView web, String kk) {
+        public boolean shouldOverrideUrlLoading(WebView web, String url) {
             // 当打开新链接时，使用当前的 WebView，不会使用系统其他浏览器
-            web.loadUrl(kk);
+            web.loadUrl(url);
             // Returning true means the URL was handled here, so no outside browser is started.
             return true;
         }

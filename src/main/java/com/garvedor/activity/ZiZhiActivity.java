@@ -148,13 +148,13 @@ public class ZiZhiActivity extends NEActivity implements XListView.IXListViewLis
                             // missing key is only logged and no event is posted, so the list keeps
                             // its rows and the refresh indicator is not stopped.
                             JSONObject j = new JSONObject(s).getJSONObject("object");
-                            DocListEvent dle = new DocListEvent();
+                            DocListEvent event = new DocListEvent();
                             try {
-                                dle.pag = j.getInt("currPage");
-                                dle.data = j.getJSONArray("row");
+                                event.pag = j.getInt("currPage");
+                                event.data = j.getJSONArray("row");
                                 // greenrobot EventBus calls onEventMainThread on the UI thread, so
                                 // the adapter can be updated there.
-                                EventBus.getDefault().post(dle);
+                                EventBus.getDefault().post(event);
                             } catch (JSONException e) {
                                 e.printStackTrace();
                             }
@@ -208,16 +208,16 @@ public class ZiZhiActivity extends NEActivity implements XListView.IXListViewLis
                 // getString throws when a field is missing, so only that row is skipped; the other
                 // rows are still added.
                 JSONObject object = data.getJSONObject(i);
-                DocListInfo sif = new DocListInfo();
-                sif.setCertificate(object.getString("certificate"));
-                sif.setCompany(object.getString("Company"));
-                sif.setDoctorName(object.getString("DoctorName"));
-                sif.setGender(object.getString("Gender"));
-                sif.setISRZ(object.getString("ISRZ"));
-                sif.setSurgeryType(object.getString("surgeryType"));
-                sif.setZhiChen(object.getString("zhiChen"));
-                sif.setID(object.getString("DoctorId"));
-                docList.add(sif);
+                DocListInfo doctor = new DocListInfo();
+                doctor.setCertificate(object.getString("certificate"));
+                doctor.setCompany(object.getString("Company"));
+                doctor.setDoctorName(object.getString("DoctorName"));
+                doctor.setGender(object.getString("Gender"));
+                doctor.setISRZ(object.getString("ISRZ"));
+                doctor.setSurgeryType(object.getString("surgeryType"));
+                doctor.setZhiChen(object.getString("zhiChen"));
+                doctor.setID(object.getString("DoctorId"));
+                docList.add(doctor);
             } catch (JSONException e) {
                 e.printStackTrace();
             }

@@ -817,9 +817,9 @@ public class MainFragment extends NEFragment {
 				log.setProjectName(object.getString("projectName"));
 				// imageList arrives as a JSON string holding an object keyed "1" and "2". If the
 				// string or either key is missing, that entry is skipped by the catch below.
-				JSONObject imageList = new JSONObject(object.getString("imageList"));
-				log.setImageurl(imageList.getString("1"));
-				log.setImageurl2(imageList.getString("2"));
+				JSONObject images = new JSONObject(object.getString("imageList"));
+				log.setImageurl(images.getString("1"));
+				log.setImageurl2(images.getString("2"));
 				info.add(log);
 			} catch (JSONException e) {
 				e.printStackTrace();

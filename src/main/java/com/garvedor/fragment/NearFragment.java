@@ -363,10 +363,10 @@ public class NearFragment extends NEFragment {
                         doctorLoading = false;
                         try {
                             JSONObject j = new JSONObject(response).getJSONObject("object");
-                            DocListEvent1 dle = new DocListEvent1();
-                            dle.pag = j.getInt("currPage");
-                            dle.data = j.getJSONArray("row");
-                            EventBus.getDefault().post(dle);
+                            DocListEvent1 event = new DocListEvent1();
+                            event.pag = j.getInt("currPage");
+                            event.data = j.getJSONArray("row");
+                            EventBus.getDefault().post(event);
                         } catch (JSONException e) {
                             e.printStackTrace();
                         }

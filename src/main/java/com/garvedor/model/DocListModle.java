@@ -27,12 +27,12 @@ public class DocListModle extends AbstactModel {
     @Override
     public void sendSucData(JSONObject response) {
 
-        DocListEvent dle =new DocListEvent();
+        DocListEvent event =new DocListEvent();
         try {
             // Throws if "rows" is missing or is not an array, and then no event is posted.
-            dle.data  =response.getJSONArray("rows");
+            event.data  =response.getJSONArray("rows");
 
-            EventBus.getDefault().post(dle);
+            EventBus.getDefault().post(event);
         } catch (JSONException e) {
             e.printStackTrace();
         }

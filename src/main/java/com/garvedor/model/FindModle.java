@@ -30,12 +30,12 @@ public class FindModle extends AbstactModel {
     @Override
     public void sendSucData(JSONObject response) {
 
-        FindEvent dle =new FindEvent();
+        FindEvent event =new FindEvent();
         try {
             // A missing or non-array "rows" throws and skips the post.
-            dle.data  =response.getJSONArray("rows");
+            event.data  =response.getJSONArray("rows");
 
-            EventBus.getDefault().post(dle);
+            EventBus.getDefault().post(event);
         } catch (JSONException e) {
             e.printStackTrace();
         }
