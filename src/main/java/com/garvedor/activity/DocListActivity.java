@@ -48,7 +48,6 @@ import com.garvedor.view.util.xlistview.XListView;
 
 import de.greenrobot.event.EventBus;
 
-import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -186,7 +185,7 @@ public class DocListActivity extends NEActivity implements XListView.IXListViewL
 				// Position 0 is the list header, so row n maps to doctors index n-1.
 				if (position > 0) {
 					Intent intent = new Intent();
-					intent.putExtra("doctor_info", (Serializable) doctors.get(position - 1));
+					intent.putExtra("doctor_info", doctors.get(position - 1));
 					intent.setClass(DocListActivity.this, DocActivity.class);
 					startActivity(intent);
 				}
@@ -198,7 +197,7 @@ public class DocListActivity extends NEActivity implements XListView.IXListViewL
 					long id) {
 				if (position > 0) {
 					Intent intent = new Intent();
-					intent.putExtra("doctor_info", (Serializable) doctors.get(position - 1));
+					intent.putExtra("doctor_info", doctors.get(position - 1));
 					intent.setClass(DocListActivity.this, DocActivity.class);
 					startActivity(intent);
 				}

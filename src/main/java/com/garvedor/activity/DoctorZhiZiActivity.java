@@ -19,7 +19,6 @@ import com.garvedor.androidclient.R;
 import com.garvedor.view.util.ToastUtil;
 import com.garvedor.view.util.xlistview.XListView;
 
-import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -75,7 +74,7 @@ public class DoctorZhiZiActivity extends BaseAcivity {
                 // example, position 1 opens the first result.
                 if (position > 0) {
                     Intent intent = new Intent();
-                    intent.putExtra("doctor_info", (Serializable) doctorDatas.get(position - 1));
+                    intent.putExtra("doctor_info", doctorDatas.get(position - 1));
                     intent.setClass(DoctorZhiZiActivity.this, DocActivity.class);
                     startActivity(intent);
                 }

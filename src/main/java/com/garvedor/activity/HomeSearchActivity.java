@@ -19,7 +19,6 @@ import com.garvedor.androidclient.R;
 import com.garvedor.view.util.ToastUtil;
 import com.garvedor.view.util.xlistview.XListView;
 
-import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -89,7 +88,7 @@ public class HomeSearchActivity extends BaseAcivity {
                 if(position>0){
                     Intent intent = new Intent();
                     // DocActivity reads the doctor under the "doctor_info" key.
-                    intent.putExtra("doctor_info",(Serializable) doctorDatas.get(position-1));
+                    intent.putExtra("doctor_info",doctorDatas.get(position-1));
                     intent.setClass(HomeSearchActivity.this,DocActivity.class);
                     startActivity(intent);
                 }

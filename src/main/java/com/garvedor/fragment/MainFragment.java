@@ -83,7 +83,6 @@ import com.umeng.socialize.utils.ShareBoardlistener;
 
 import de.greenrobot.event.EventBus;
 
-import java.io.Serializable;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.List;
@@ -300,7 +299,7 @@ public class MainFragment extends NEFragment {
 				// info. Taps on the header are ignored, and row n maps to info.get(n - 1).
 				if (position >= 1) {
 					Intent intent = new Intent();
-					intent.putExtra("log_info", ((Serializable) info.get(position - 1)));
+					intent.putExtra("log_info", info.get(position - 1));
 					intent.setClass(getActivity(), LogDetailActivity.class);
 					startActivity(intent);
 				}
@@ -621,7 +620,7 @@ public class MainFragment extends NEFragment {
 									@Override
 									public void onClick(View v) {
 										Intent intent = new Intent();
-										intent.putExtra("doctor_info", ((Serializable) hotDoctors.get(0)));
+										intent.putExtra("doctor_info", hotDoctors.get(0));
 										intent.setClass(getActivity(), DocActivity.class);
 										startActivity(intent);
 									}
@@ -632,7 +631,7 @@ public class MainFragment extends NEFragment {
 									@Override
 									public void onClick(View v) {
 										Intent intent = new Intent();
-										intent.putExtra("doctor_info", ((Serializable) hotDoctors.get(1)));
+										intent.putExtra("doctor_info", hotDoctors.get(1));
 										intent.setClass(getActivity(), DocActivity.class);
 										startActivity(intent);
 									}
@@ -643,7 +642,7 @@ public class MainFragment extends NEFragment {
 									@Override
 									public void onClick(View v) {
 										Intent intent = new Intent();
-										intent.putExtra("doctor_info", ((Serializable) hotDoctors.get(2)));
+										intent.putExtra("doctor_info", hotDoctors.get(2));
 										intent.setClass(getActivity(), DocActivity.class);
 										startActivity(intent);
 									}
@@ -654,7 +653,7 @@ public class MainFragment extends NEFragment {
 									@Override
 									public void onClick(View v) {
 										Intent intent = new Intent();
-										intent.putExtra("doctor_info", ((Serializable) hotDoctors.get(3)));
+										intent.putExtra("doctor_info", hotDoctors.get(3));
 										intent.setClass(getActivity(), DocActivity.class);
 										startActivity(intent);
 									}

@@ -49,7 +49,6 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -202,7 +201,7 @@ public class NearFragment extends NEFragment {
                 // doctorList[position - 1].
                 if (position > 0) {
                     Intent intent = new Intent();
-                    intent.putExtra("doctor_info", (Serializable) doctorList.get(position - 1));
+                    intent.putExtra("doctor_info", doctorList.get(position - 1));
                     intent.setClass(getActivity(), DocActivity.class);
                     NearFragment.this.startActivity(intent);
                 }

@@ -36,7 +36,6 @@ import com.garvedor.util.SPUtil;
 import com.garvedor.view.util.ToastUtil;
 import com.garvedor.view.util.xlistview.XListView;
 
-import java.io.Serializable;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.List;
@@ -188,7 +187,7 @@ public class TheLogFragment extends NEFragment implements XListView.IXListViewLi
 			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 				Intent intent=new Intent();
 				// List positions run one ahead of logItems, so position 1 opens the first log.
-				intent.putExtra("log_info",(Serializable)logItems.get(position-1));
+				intent.putExtra("log_info",logItems.get(position-1));
 				intent.setClass(getActivity(), LogDetailActivity.class);
 				startActivity(intent);
 			}
