@@ -222,8 +222,6 @@ public class DocActivity extends BaseAcivity{
                                 myself=list.get(1);
                                 doctorSelf=user;
                             }
-                            //用户对象
-                            AVUser self=DocActivity.this.doctorSelf;
                             // Looks up the doctor's followers, limited to this user. A non-empty
                             // result means already following. On error the list is null, which
                             // counts as not following.
@@ -298,7 +296,6 @@ public class DocActivity extends BaseAcivity{
         chatManager.init(this);
         chatManager.setupManagerWithUserId(this, id);
         chatManager.setConversationEventHandler(ConversationEventHandler.getInstance());
-        NEApplication ctx = NEApplication.ctx;
         ChatManager.setDebugEnabled(NEApplication.avos_debug);
 
     }
