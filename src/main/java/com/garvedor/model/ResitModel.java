@@ -27,12 +27,12 @@ public class ResitModel extends AbstactModel {
     @Override
     public void sendSucData(JSONObject response) {
         try {
-            ResitEvent lg =new ResitEvent();
+            ResitEvent event =new ResitEvent();
             // org.json returns a numeric code in its text form. A missing "code" throws, and no
             // event is posted.
-            lg.suc=response.getString("code");
+            event.suc=response.getString("code");
 
-            EventBus.getDefault().post(lg);
+            EventBus.getDefault().post(event);
         } catch (JSONException e) {
             e.printStackTrace();
         }
@@ -46,9 +46,9 @@ public class ResitModel extends AbstactModel {
     public void sendErrorData(VolleyError error) {
 
         System.out.println(error +"------");
-        ResitEvent lg =new ResitEvent();
-        lg.msg=""+error;
-        EventBus.getDefault().post(lg);
+        ResitEvent event =new ResitEvent();
+        event.msg=""+error;
+        EventBus.getDefault().post(event);
 
 
     }
