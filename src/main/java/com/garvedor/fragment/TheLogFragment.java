@@ -171,11 +171,11 @@ public class TheLogFragment extends NEFragment implements XListView.IXListViewLi
 			@Override
 			public void onScrollStateChanged(AbsListView view, int scrollState) {
 				// When the scroll state changes with the last row visible, the next page is
-				// requested, unless a request is still on its way. requestLogListData makes no
-				// fetch once index reaches the server count.
+				// requested, unless the list is empty (a pull reloads it) or a request is still
+				// on its way. requestLogListData makes no fetch once index reaches the server count.
 				int last = logListView.getLastVisiblePosition();
 				int count = logListView.getCount()-1;
-				if (last==count && !loading) {
+				if (last==count && !loading && logItems.size() != 0) {
 					requestLogListData();
 				}	
 			}
