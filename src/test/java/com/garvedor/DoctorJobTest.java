@@ -4,7 +4,6 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
-import android.widget.AbsListView;
 import android.widget.CheckBox;
 import android.widget.ImageView;
 import android.widget.ListAdapter;
@@ -185,7 +184,7 @@ public class DoctorJobTest extends AppTest {
 		waitFor("doctor found", () -> names(list).equals(Arrays.asList("王芳")));
 		pull(list);
 		waitFor("refreshed", () -> !refreshing(list) && names(list).equals(Arrays.asList("王芳")));
-		settle();
+		waitForLateAnswers();
 		assertEquals(Arrays.asList("王芳"), names(list));
 		whileBackendAnswers(500, () -> {
 			pull(list);
@@ -270,7 +269,7 @@ public class DoctorJobTest extends AppTest {
 		tap(projects, "隆鼻");
 		waitFor("doctors of the project", () -> names(doctors).contains("张伟"));
 		scrollToEnd(doctors);
-		settle();
+		waitForLateAnswers();
 		for (String row : rows(doctors)) {
 			assertTrue(row, row.contains("隆鼻"));
 		}
@@ -460,15 +459,9 @@ public class DoctorJobTest extends AppTest {
 			waitFor("next page", () -> rows(list).size() == expected);
 		}
 		scrollToEnd(list);
-		settle();
+		waitForLateAnswers();
 		assertEquals(total, rows(list).size());
 		assertEquals(total, new HashSet<String>(rows(list)).size());
-	}
-
-	/** Lets answers still on their way arrive. */
-	private static void settle() {
-		final long end = System.currentTimeMillis() + 300;
-		waitFor("a while", () -> System.currentTimeMillis() > end);
 	}
 
 	private static int count(String className) {
@@ -493,17 +486,6 @@ public class DoctorJobTest extends AppTest {
 	private static PopupWindow popup(Object screen) {
 		return ReflectionHelpers.getField(screen, "popupWindow");
 	}
-
-	/** Scrolls to the last row, where the list comes to rest: touch, fling and idle there. */
-	private static void scrollToEnd(ListView list) {
-		list.setSelection(list.getCount() - 1);
-		shadowOf(Looper.getMainLooper()).idle();
-		AbsListView.OnScrollListener l = ReflectionHelpers.getField(list, "mOnScrollListener");
-		l.onScrollStateChanged(list, AbsListView.OnScrollListener.SCROLL_STATE_TOUCH_SCROLL);
-		l.onScrollStateChanged(list, AbsListView.OnScrollListener.SCROLL_STATE_FLING);
-		l.onScrollStateChanged(list, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
-	}
-
 
 	/** The doctor names the rows of a doctor list show. */
 	private static List<String> names(ListView list) {

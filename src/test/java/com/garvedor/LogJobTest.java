@@ -3,7 +3,6 @@ package com.garvedor;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.AbsListView;
 import android.widget.Adapter;
 import android.widget.HeaderViewListAdapter;
 import android.widget.ListView;
@@ -84,7 +83,7 @@ public class LogJobTest extends AppTest {
 		scrollToEnd(list);
 		waitFor("second page", () -> rows(list, R.id.textView1).size() > 10);
 		assertEquals(tag + "-1", rows(list, R.id.textView1).get(10));
-		settle();
+		waitForLateAnswers();
 		assertEquals(1, Collections.frequency(rows(list, R.id.textView1), tag + "-1"));
 
 		pickProject(tab, 4);
@@ -244,7 +243,7 @@ public class LogJobTest extends AppTest {
 		waitFor("first page", () -> rows(list, R.id.textView1).size() == 10);
 		scrollToEnd(list);
 		waitFor("second page", () -> rows(list, R.id.textView1).size() > 10);
-		settle();
+		waitForLateAnswers();
 		assertEquals(Arrays.asList(tag + "-1", tag + "-0"), rows(list, R.id.textView1).subList(10, rows(list, R.id.textView1).size()));
 	}
 
@@ -365,35 +364,6 @@ public class LogJobTest extends AppTest {
 		});
 		waitFor("log saved", () -> saved[0]);
 		return log.getObjectId();
-	}
-
-	/**
-	 * The list is scrolled to its end, where the scroll settles in two state changes; what they
-	 * ask the cloud is answered before the app gets any answer.
-	 */
-	private static void scrollToEnd(ListView list) {
-		list.setSelection(list.getCount() - 1);
-		ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
-		AbsListView.OnScrollListener scroll = shadowOf(list).getOnScrollListener();
-		scroll.onScrollStateChanged(list, AbsListView.OnScrollListener.SCROLL_STATE_FLING);
-		scroll.onScrollStateChanged(list, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
-		sleep(500);
-	}
-
-	/** Lets late answers arrive. */
-	private static void settle() {
-		for (int i = 0; i < 30; i++) {
-			ShadowLooper.idleMainLooper();
-			sleep(50);
-		}
-	}
-
-	private static void sleep(long ms) {
-		try {
-			Thread.sleep(ms);
-		} catch (InterruptedException e) {
-			throw new RuntimeException(e);
-		}
 	}
 
 	/** The text of the list's pull-to-refresh header. */

@@ -168,11 +168,7 @@ public class NearFragment extends NEFragment {
                             // Position 0 is the header row added above and requests with an empty
                             // query string. Position n maps to pojList[n - 1].
                             project = position == 0 ? "" : pojList.get(position - 1).getName();
-                            if (position == 0) {
-                                request("");
-                            } else {
-                                request(pojList.get(position - 1).getName());
-                            }
+                            request(project);
                             popupWindow.dismiss();
                             pojPopupState = 0;// 改变弹框状态
                         }
